@@ -1,0 +1,5 @@
+package com.game.good.speedjp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,24 @@
+package com.game.good.speedjp;
+
+import java.io.Serializable;
+
+class GameSaveBrain implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public GameSaveBrain() {
+
+	}
+
+	public void saveData(Brain a_brain) {
+
+	}
+
+	/**
+	 * Nothing from the brain is stored, so loading resets it through init, which needs a BrainLvN.
+	 */
+	public void loadData(Brain a_brain) {
+		((BrainLvN)a_brain).init();
+	}
+
+}
