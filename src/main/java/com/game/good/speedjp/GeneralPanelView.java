@@ -23,7 +23,7 @@ abstract public class GeneralPanelView extends View implements Runnable {
 	static final int[] TIME_FLIP = {500, 300, 150};
 
 	Main main;
-	int state;
+	volatile int state;
 	int nextState;
 	Handler handler = new Handler(Looper.getMainLooper());
 	AnimationManager anmManager = new AnimationManager();
