@@ -138,7 +138,7 @@ abstract public class NetManager {
 	public void showConnected() {
 		main.vPanel.handler.post(new Runnable() {
 			public void run() {
-				String text = main.context.getString(connectedId) + " " + remoteName;
+				String text = main.context.getString(connectedId) + remoteName;
 				Toast.makeText(main.context, text, Toast.LENGTH_SHORT).show();
 			}
 		});
