@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -21,12 +24,16 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -221,5 +228,75 @@ public class PreferencesTest {
 		assertEquals("Player", prefs.findPreference("pre_player_name").getSummary());
 		assertEquals("Computer", prefs.findPreference("opponent").getSummary());
 		assertEquals("3", prefs.findPreference("player_total").getSummary());
+	}
+
+	/** 背景スレッドからのpostを待つ */
+	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** メニューの設定から設定画面を開き、変更して戻る */
+	static void options(Speedjp game, java.util.function.Consumer<Preferences> edit) {
+		shadowOf(game).clickMenuItem(GeneralActivity.MENU_OPTIONS);
+		ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(Preferences.class.getName(), started.intent.getComponent().getClassName());
+		ActivityController<Preferences> c = Robolectric.buildActivity(Preferences.class, started.intent).setup();
+		edit.accept(c.get());
+		c.get().finish();
+		shadowOf(game).receiveResult(started.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void changesTakeEffectInTheGame() throws InterruptedException {
+		ActivityController<Speedjp> controller = Robolectric.buildActivity(Speedjp.class).setup().windowFocusChanged(true);
+		Speedjp game = controller.get();
+		Main main = (Main) game.findViewById(R.id.main);
+		main.vPanel.clickSeparate();
+
+		options(game, prefs -> {
+			((EditTextPreference) prefs.findPreference("player_name")).setText("Taro");
+			((ListPreference) prefs.findPreference("card_back")).setValue("5");
+			((CheckBoxPreference) prefs.findPreference("button_area")).setChecked(true);
+			((ListPreference) prefs.findPreference("zoom")).setValue("3");
+			((EditTextPreference) prefs.findPreference("zoom_width")).setText("150");
+		});
+		final TextView title = (TextView) game.findViewById(R.id.title_right_text);
+		waitFor(() -> "Taro".equals(title.getText().toString()));
+		waitFor(() -> main.getRatioX() == 1.5f);
+		synchronized (main.engine) {
+			assertTrue(main.vPanel.bmpCard1.bmp == main.bmpManager.bmpCardBack[4].bmp);
+			assertTrue(main.vPanel.bmpButton[1].bmp == main.bmpManager.bmpBtnOptionsBk.bmp);
+		}
+		assertTrue(main.engine.getState() != GameEngine.STATE_NONE);
+
+		// ルール変更は新しいゲーム
+		options(game, prefs -> {
+			((ListPreference) prefs.findPreference("ai_level")).setValue("3");
+			((ListPreference) prefs.findPreference("screen_orientation")).setValue("2");
+		});
+		assertEquals(3, main.brain.aiLevel);
+		assertEquals(GameEngine.STATE_NONE, main.engine.getState());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void japaneseShown() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("language", "3").commit();
+		Speedjp game = Robolectric.buildActivity(Speedjp.class).setup().get();
+		assertEquals("スピード", ((TextView) game.findViewById(R.id.title_left_text)).getText().toString());
+		RoboMenu menu = new RoboMenu(game);
+		game.onCreateOptionsMenu(menu);
+		assertEquals("設定", menu.findItem(GeneralActivity.MENU_OPTIONS).getTitle().toString());
+		Preferences prefs = open();
+		assertEquals("対戦相手", prefs.findPreference("opponent").getTitle().toString());
+		assertEquals("コンピュータ", prefs.findPreference("opponent").getSummary().toString());
+		assertEquals("音を出します", prefs.findPreference("pre_sound").getSummary().toString());
+		assertEquals("プレイヤー", prefs.findPreference("pre_player_name").getSummary().toString());
 	}
 }
