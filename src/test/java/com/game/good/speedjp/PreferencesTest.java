@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -20,6 +19,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
@@ -150,7 +152,7 @@ public class PreferencesTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ListView list = dialog.getListView();
 		assertEquals(34, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(0, null, list);
 		CheckedTextView text = (CheckedTextView) row.findViewById(R.id.checked_text);
 		assertEquals("Default (green)", text.getText().toString());
 		assertTrue(text.isChecked());
@@ -231,7 +233,7 @@ public class PreferencesTest {
 	}
 
 	/** 背景スレッドからのpostを待つ */
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle();
@@ -240,7 +242,7 @@ public class PreferencesTest {
 	}
 
 	/** メニューの設定から設定画面を開き、変更して戻る */
-	static void options(Speedjp game, java.util.function.Consumer<Preferences> edit) {
+	static void options(Speedjp game, Consumer<Preferences> edit) {
 		shadowOf(game).clickMenuItem(GeneralActivity.MENU_OPTIONS);
 		ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(Preferences.class.getName(), started.intent.getComponent().getClassName());
