@@ -1,10 +1,11 @@
 package com.game.good.speedjp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -20,15 +21,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -58,10 +63,10 @@ public class TcpipTest {
 
 	@Test
 	public void connectsAsServer() throws Exception {
-		start();
+		start(freePort());
 		choose(0);
-		String text = shadowOf((AlertDialog) main.tcpip.dialog).getMessage().toString();
-		assertEquals(main.context.getString(R.string.tcp_msg_waiting), text);
+		AlertDialog waiting = (AlertDialog) main.tcpip.dialog;
+		assertEquals(text(R.string.tcp_msg_waiting), shadowOf(waiting).getMessage().toString());
 		connectPeer();
 		// client側のハンドシェイク: 同じ名前は1と2になる
 		send("hello spit");
@@ -71,24 +76,167 @@ public class TcpipTest {
 		String[] rules = {"object", "separate", "wrap around", "same rank"};
 		for (String rule : rules) {
 			send(rule);
-			assertTrue(read().matches("[0-9]"));
+			assertTrue(read().matches("[01]"));
 		}
 		send("position");
 		expect("non-dealer");
 		send("ok");
 		waitFor(() -> main.vPanel.state == 6 && ShadowToast.getTextOfLatestToast() != null);
-		assertNull(main.tcpip.dialog);
-		assertEquals("Connected to  127.0.0.1", ShadowToast.getTextOfLatestToast().toString());
+		assertTrue(!waiting.isShowing());
+		assertEquals(text(R.string.tcp_title_connected_to) + " 127.0.0.1", ShadowToast.getTextOfLatestToast());
 		assertEquals("Player1", main.vPanel.btPlayerName1);
 		assertEquals("Player2", main.vPanel.btPlayerName2);
 	}
 
+	@Test
+	public void connectsAsClient() throws Exception {
+		connectAsClient();
+		AlertDialog connecting = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(text(R.string.tcp_title_connecting_to) + "127.0.0.1", shadowOf(connecting).getTitle().toString());
+		assertEquals(text(R.string.tcp_msg_connecting), shadowOf(connecting).getMessage().toString());
+		waitFor(() -> main.vPanel.state == 5 && ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(!connecting.isShowing());
+		assertEquals("Player", main.vPanel.btPlayerName1);
+		assertEquals("Guest", main.vPanel.btPlayerName2);
+		assertEquals(2, main.settings.getBtObject());
+		assertEquals(2, main.vPanel.btFirstCut);
+	}
+
+	@Test
+	public void serverDealsTheSameCards() throws Exception {
+		connectAsServer();
+		tap(() -> main.vPanel.bmpAreaBtn);
+		expect("separate");
+		String deal = read();
+		assertTrue(deal.startsWith("deal:"));
+		String[] stock = Common.decrypt(deal.substring(5), PanelView.ENCRYPT_KEY).split("#");
+		waitFor(() -> main.engine.getState() == 2);
+		// 自分のストック1と手持ち、相手のストック2と手持ち(逆順)
+		CardLayout layout = main.engine.layout;
+		assertEquals(keys(stock[0]), dealt(layout.pileStock1, layout.pileHand1, false));
+		assertEquals(keys(stock[1]), dealt(layout.pileStock2, layout.pileHand2, true));
+		assertEquals(26, keys(stock[0]).size());
+		send("ready");
+		waitFor(() -> main.vPanel.btReady);
+	}
+
+	@Test
+	public void playsToTheEndThenDealsTheNextGame() throws Exception {
+		connectAsClient();
+		// 相手(サーバー)のディール: 相手のストック#こちらのストック
+		send("separate");
+		send("deal:" + Common.encrypt(pile(3, 1, 2, 5, 10, 9, 7, 6) + "#" + pile(1, 1, 2, 5, 10, 9, 7, 6), PanelView.ENCRYPT_KEY));
+		expect("ready");
+		CardLayout layout = main.engine.layout;
+		assertEquals(6, layout.pileHand1[0].getTopCard().getRank());
+		assertEquals(32, layout.pileHand2[3].getTopCard().getKey());
+		// スピット(両方のストックをめくる)
+		tap(() -> main.vPanel.bmpAreaStock1);
+		expect("spit");
+		send("spit");
+		waitFor(() -> layout.pileSpit1.size() == 1 && layout.pileSpit2.size() == 1 && layout.pileStock1.size() == 2);
+		// 相手の移動と補充
+		send("spitmove:32:2:3:2");
+		send("fill:28:4:3");
+		waitFor(() -> layout.pileSpit2.getTopCard().getKey() == 32 && layout.pileHand2[3].size() == 1
+				&& layout.pileHand2[3].getTopCard().getKey() == 28 && layout.pileStock2.size() == 1);
+		// 自分の移動と補充: ストックが空になって終了
+		tap(() -> main.vPanel.bmpAreaHand1[0][0]);
+		tap(() -> main.vPanel.bmpAreaSpit1);
+		expect("spitmove:6:2:3:2");
+		expect("fill:2:4:3");
+		waitFor(() -> layout.pileHand1[0].size() == 1 && main.engine.getMotionMoveList().isEmpty());
+		tap(() -> main.vPanel.bmpAreaHand1[1][0]);
+		tap(() -> main.vPanel.bmpAreaSpit1);
+		expect("spitmove:7:2:2:2");
+		expect("fill:1:4:2");
+		waitFor(() -> main.vPanel.msgDialog != null);
+		assertEquals(7, layout.pileSpit1.getTopCard().getRank());
+		// 次のゲームはこちらがセパレートしてディールする
+		main.vPanel.msgDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> main.vPanel.state == 6 && main.vPanel.btFirstCut == 1);
+		tap(() -> main.vPanel.bmpAreaBtn);
+		expect("separate");
+		assertTrue(read().startsWith("deal:"));
+	}
+
+	@Test
+	public void lostLinkShowsMessage() throws Exception {
+		connectAsClient();
+		waitFor(() -> main.vPanel.state == 5);
+		peer.close();
+		waitFor(() -> isMessage(R.string.tcp_err_lost_connection));
+		assertEquals(0, main.vPanel.state);
+	}
+
+	@Test
+	public void changingRulesEndsTheLink() throws Exception {
+		connectAsClient();
+		waitFor(() -> main.vPanel.state == 5);
+		// オプション画面の間はパネルが止まり、結果は再開の前に届く
+		main.vPanel.clickOptions();
+		controller.pause();
+		PreferenceManager.getDefaultSharedPreferences(main.context).edit().putBoolean("wrap_around", false).commit();
+		ShadowActivity activity = shadowOf(controller.get());
+		activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		controller.resume();
+		expect(EOF);
+		assertTrue(!main.tcpip.isConnected());
+		waitFor(() -> main.tcpip.dialog != null && main.tcpip.dialog.isShowing());
+	}
+
+	@Test
+	public void leavingClosesTheLink() throws Exception {
+		connectAsClient();
+		waitFor(() -> main.vPanel.state == 5);
+		controller.pause().stop().destroy();
+		expect(EOF);
+	}
+
+	@Test
+	public void refusedConnectShowsError() throws Exception {
+		start(freePort());
+		choose(1);
+		clickConnect();
+		waitFor(() -> isMessage(R.string.tcp_err_failed_connect));
+		assertEquals(0, main.vPanel.state);
+	}
+
+	@Test
+	public void portInUseShowsError() throws Exception {
+		ServerSocket used = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		start(used.getLocalPort());
+		choose(0);
+		waitFor(() -> isMessage(R.string.tcp_err_connection));
+		used.close();
+	}
+
+	@Test
+	public void cancelStopsWaiting() throws Exception {
+		start(freePort());
+		choose(0);
+		waitFor(() -> main.tcpip.socket != null);
+		((AlertDialog) main.tcpip.dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		try {
+			new Socket(InetAddress.getLoopbackAddress(), port).close();
+			fail();
+		} catch (ConnectException e) {
+			// 待ち受け終了
+		}
+		assertEquals(0, main.vPanel.state);
+	}
+
 	// *** helpers *** //
 
-	void start() throws Exception {
+	int freePort() throws Exception {
 		ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		port = s.getLocalPort();
 		s.close();
+		return s.getLocalPort();
+	}
+
+	void start(int port) throws Exception {
+		this.port = port;
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 			.putString("opponent", "3").putString("port", String.valueOf(port))
 			.putString("animation", "4").putBoolean("sound", false).commit();
@@ -96,6 +244,90 @@ public class TcpipTest {
 		controller = Robolectric.buildActivity(Speedjp.class).setup().windowFocusChanged(true);
 		main = (Main) controller.get().findViewById(R.id.main);
 		waitFor(() -> main.tcpip.dialog != null);
+	}
+
+	// サーバーとして接続し、相手がクライアントのハンドシェイクをする
+	void connectAsServer() throws Exception {
+		start(freePort());
+		choose(0);
+		connectPeer();
+		String[] lines = {"hello spit", "Guest", "object", "separate", "wrap around", "same rank", "position"};
+		for (String line : lines) {
+			send(line);
+			read();
+		}
+		send("ok");
+		waitFor(() -> main.vPanel.state == 6);
+	}
+
+	// クライアントとして接続し、相手がサーバーのハンドシェイクをする
+	void connectAsClient() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		start(server.getLocalPort());
+		choose(1);
+		clickConnect();
+		server.setSoTimeout(10000);
+		peer = server.accept();
+		server.close();
+		listen();
+		String[] lines = {"hello spit", "hello spit", "Player", "Guest", "object", "2", "separate", "0",
+				"wrap around", "1", "same rank", "1", "position", "non-dealer"};
+		for (int i = 0; i < lines.length; i += 2) {
+			expect(lines[i]);
+			send(lines[i + 1]);
+		}
+		expect("ok");
+	}
+
+	void clickConnect() {
+		AlertDialog dialog = (AlertDialog) main.tcpip.dialog;
+		assertEquals(String.valueOf(port), ((EditText) dialog.findViewById(R.id.text_port)).getText().toString());
+		((EditText) dialog.findViewById(R.id.text_host)).setText("127.0.0.1");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	// 描画で位置が決まったエリアをタップする
+	void tap(Callable<DrawBitmap> area) throws Exception {
+		main.vPanel.draw(new Canvas(Bitmap.createBitmap(main.width, main.height, Bitmap.Config.ARGB_8888)));
+		DrawBitmap bmp = area.call();
+		main.vPanel.clickEvent(bmp.getPosX() + 1, bmp.getPosY() + 1);
+		idle();
+	}
+
+	String text(int id) {
+		return main.context.getString(id);
+	}
+
+	boolean isMessage(int id) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && text(id).equals(shadowOf(dialog).getMessage().toString());
+	}
+
+	// カードの並び(スート, ランク...)、下から
+	String pile(int suit, int... ranks) {
+		StringBuilder sb = new StringBuilder();
+		for (int rank : ranks) {
+			sb.append(sb.length() > 0 ? ":" : "").append((suit - 1) * 13 + rank).append(",").append(suit).append(",").append(rank).append(",1");
+		}
+		return sb.toString();
+	}
+
+	List<Integer> keys(String seq) {
+		List<Integer> list = new ArrayList<Integer>();
+		for (String card : seq.split(":")) {
+			list.add(Integer.parseInt(card.split(",")[0]));
+		}
+		return list;
+	}
+
+	// ディール後のストック+手持ち(配った順)のキー
+	List<Integer> dealt(CardPile stock, CardPile[] hand, boolean reverse) {
+		List<Integer> list = keys(stock.getSeqString());
+		for (int i = 0; i < hand.length; i++) {
+			list.add(hand[reverse ? i : hand.length - 1 - i].getTopCard().getKey());
+		}
+		return list;
 	}
 
 	void choose(int item) {
