@@ -51,7 +51,14 @@ public class TcpipManager extends NetManager {
 	 * ポート設定で接続を待つ。
 	 */
 	void showServerDialog() {
-		final int port = main.settings.getPort();
+		final ServerSocket server;
+		try {
+			server = new ServerSocket(main.settings.getPort());
+		} catch (IOException e) {
+			showError(R.string.tcp_err_connection);
+			return;
+		}
+		socket = server;
 		dialog = new AlertDialog.Builder(main.context)
 			.setTitle(R.string.tcp_title)
 			.setMessage(R.string.tcp_msg_waiting)
@@ -64,14 +71,6 @@ public class TcpipManager extends NetManager {
 			.show();
 		new Thread(new Runnable() {
 			public void run() {
-				ServerSocket server;
-				try {
-					server = new ServerSocket(port);
-				} catch (IOException e) {
-					showError(R.string.tcp_err_connection);
-					return;
-				}
-				socket = server;
 				try {
 					Socket s = server.accept();
 					closeSocket();
