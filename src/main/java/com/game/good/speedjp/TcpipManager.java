@@ -73,6 +73,11 @@ public class TcpipManager extends NetManager {
 			public void run() {
 				try {
 					Socket s = server.accept();
+					// キャンセルと行き違った接続は閉じる
+					if (socket != server) {
+						s.close();
+						return;
+					}
 					closeSocket();
 					startConnection(s, s.getInputStream(), s.getOutputStream(), 0, s.getInetAddress().getHostAddress());
 				} catch (IOException e) {
