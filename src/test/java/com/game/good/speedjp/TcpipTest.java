@@ -2,7 +2,6 @@ package com.game.good.speedjp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,11 +38,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * TCP/IP対戦: Speedjp against a peer on 127.0.0.1 that speaks the protocol.
+ * TCP/IP対戦: Speedjp against a peer on 127.0.0.1 that speaks the protocol, or against a second Speedjp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TcpipTest {
 	ActivityController<Speedjp> controller;
+	List<ActivityController<Speedjp>> controllers = new ArrayList<ActivityController<Speedjp>>();
 	Main main;
 	int port;
 	Socket peer;
@@ -56,8 +56,10 @@ public class TcpipTest {
 		if (peer != null) {
 			peer.close();
 		}
-		if (controller != null && main.tcpip != null) {
-			controller.pause().stop().destroy();
+		for (ActivityController<Speedjp> c : controllers) {
+			if (((Main) c.get().findViewById(R.id.main)).tcpip != null) {
+				c.pause().stop().destroy();
+			}
 		}
 	}
 
@@ -103,21 +105,35 @@ public class TcpipTest {
 	}
 
 	@Test
-	public void serverDealsTheSameCards() throws Exception {
-		connectAsServer();
-		tap(() -> main.vPanel.bmpAreaBtn);
-		expect("separate");
-		String deal = read();
-		assertTrue(deal.startsWith("deal:"));
-		String[] stock = Common.decrypt(deal.substring(5), PanelView.ENCRYPT_KEY).split("#");
-		waitFor(() -> main.engine.getState() == 2);
-		// 自分のストック1と手持ち、相手のストック2と手持ち(逆順)
-		CardLayout layout = main.engine.layout;
-		assertEquals(keys(stock[0]), dealt(layout.pileStock1, layout.pileHand1, false));
-		assertEquals(keys(stock[1]), dealt(layout.pileStock2, layout.pileHand2, true));
-		assertEquals(26, keys(stock[0]).size());
-		send("ready");
-		waitFor(() -> main.vPanel.btReady);
+	public void twoGamesShowTheSameDealAndSpit() throws Exception {
+		start(freePort());
+		Main server = main;
+		choose(0);
+		start(port);
+		Main client = main;
+		choose(1);
+		clickConnect();
+		waitFor(() -> server.vPanel.state == 6 && client.vPanel.state == 5);
+		assertEquals("Player1", server.vPanel.btPlayerName1);
+		assertEquals("Player2", client.vPanel.btPlayerName1);
+		main = server;
+		tap(() -> server.vPanel.bmpAreaBtn);
+		waitFor(() -> server.vPanel.btReady && client.engine.getState() == 2);
+		// 相手の画面では左右・上下が逆
+		CardLayout a = server.engine.layout;
+		CardLayout b = client.engine.layout;
+		assertEquals(a.pileStock1.getSeqString(), b.pileStock2.getSeqString());
+		assertEquals(a.pileStock2.getSeqString(), b.pileStock1.getSeqString());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(a.pileHand1[i].getSeqString(), b.pileHand2[3 - i].getSeqString());
+			assertEquals(a.pileHand2[i].getSeqString(), b.pileHand1[3 - i].getSeqString());
+		}
+		tap(() -> server.vPanel.bmpAreaStock1);
+		main = client;
+		tap(() -> client.vPanel.bmpAreaStock1);
+		waitFor(() -> a.pileSpit1.size() == 1 && b.pileSpit1.size() == 1 && a.pileSpit2.size() == 1 && b.pileSpit2.size() == 1);
+		assertEquals(a.pileSpit1.getSeqString(), b.pileSpit2.getSeqString());
+		assertEquals(a.pileSpit2.getSeqString(), b.pileSpit1.getSeqString());
 	}
 
 	@Test
@@ -215,15 +231,20 @@ public class TcpipTest {
 	public void cancelStopsWaiting() throws Exception {
 		start(freePort());
 		choose(0);
-		waitFor(() -> main.tcpip.socket != null);
 		((AlertDialog) main.tcpip.dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
-		try {
-			new Socket(InetAddress.getLoopbackAddress(), port).close();
-			fail();
-		} catch (ConnectException e) {
-			// 待ち受け終了
+		// 閉じたポートにはつながらない
+		for (int i = 0; ; i++) {
+			try {
+				new Socket(InetAddress.getLoopbackAddress(), port).close();
+			} catch (ConnectException e) {
+				break;
+			}
+			assertTrue(i < 100);
+			Thread.sleep(50);
 		}
+		idle();
+		assertTrue(!main.tcpip.isConnected());
 		assertEquals(0, main.vPanel.state);
 	}
 
@@ -242,22 +263,9 @@ public class TcpipTest {
 			.putString("animation", "4").putBoolean("sound", false).commit();
 		// レイアウト後のフォーカスでゲームが始まる
 		controller = Robolectric.buildActivity(Speedjp.class).setup().windowFocusChanged(true);
+		controllers.add(controller);
 		main = (Main) controller.get().findViewById(R.id.main);
 		waitFor(() -> main.tcpip.dialog != null);
-	}
-
-	// サーバーとして接続し、相手がクライアントのハンドシェイクをする
-	void connectAsServer() throws Exception {
-		start(freePort());
-		choose(0);
-		connectPeer();
-		String[] lines = {"hello spit", "Guest", "object", "separate", "wrap around", "same rank", "position"};
-		for (String line : lines) {
-			send(line);
-			read();
-		}
-		send("ok");
-		waitFor(() -> main.vPanel.state == 6);
 	}
 
 	// クライアントとして接続し、相手がサーバーのハンドシェイクをする
@@ -311,23 +319,6 @@ public class TcpipTest {
 			sb.append(sb.length() > 0 ? ":" : "").append((suit - 1) * 13 + rank).append(",").append(suit).append(",").append(rank).append(",1");
 		}
 		return sb.toString();
-	}
-
-	List<Integer> keys(String seq) {
-		List<Integer> list = new ArrayList<Integer>();
-		for (String card : seq.split(":")) {
-			list.add(Integer.parseInt(card.split(",")[0]));
-		}
-		return list;
-	}
-
-	// ディール後のストック+手持ち(配った順)のキー
-	List<Integer> dealt(CardPile stock, CardPile[] hand, boolean reverse) {
-		List<Integer> list = keys(stock.getSeqString());
-		for (int i = 0; i < hand.length; i++) {
-			list.add(hand[reverse ? i : hand.length - 1 - i].getTopCard().getKey());
-		}
-		return list;
 	}
 
 	void choose(int item) {
