@@ -142,8 +142,8 @@ abstract public class GeneralPanelView extends View implements Runnable {
 				if (anmManager.running && getAnimationRate() >= 1) {
 					process();
 					if (!anmManager.running) {
-						state = nextState;
 						animationFlg = false;
+						state = nextState;
 					}
 				}
 				break;
@@ -195,13 +195,14 @@ abstract public class GeneralPanelView extends View implements Runnable {
 	public void newgame() {
 		initAnimation();
 		if (checkNet()) {
+			// the loop stops playing before the old link is closed, so that it is not taken as lost
+			state = 0;
 			main.net = main.settings.getOpponent() == GameSettings.OPPONENT_BLUETOOTH ? main.bluetooth : main.tcpip;
 			if (main.net.isConnected()) {
 				main.net.closeDialog();
 				main.net.releaseConnection();
 			}
 			initNewgame();
-			state = 0;
 			main.net.connect();
 		} else {
 			main.brain.init(main.settings.getAILevel());

@@ -45,7 +45,11 @@ public class GameTest {
 	void start(String... prefs) {
 		android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
 		for (int i = 0; i < prefs.length; i += 2) {
-			editor.putString(prefs[i], prefs[i + 1]);
+			if (prefs[i + 1].equals("false")) {
+				editor.putBoolean(prefs[i], false);
+			} else {
+				editor.putString(prefs[i], prefs[i + 1]);
+			}
 		}
 		editor.commit();
 		// as on a device, the window gets focus once it has been laid out
@@ -121,6 +125,7 @@ public class GameTest {
 	CardLayout table() {
 		CardLayout l = main.engine.layout;
 		synchronized (main.engine) {
+			main.engine.getMotionMoveList().clear();
 			set(l.pileSpit1, 1, 5);
 			set(l.pileSpit2, 1, 10);
 			set(l.pileHand1[0], 2, 6);
@@ -155,7 +160,8 @@ public class GameTest {
 
 	@Test
 	public void dealSplitsAndDealsFourCardsEach() {
-		start();
+		// with no same-rank stacking the computer has no move on empty spit piles
+		start("same_rank", "false");
 		tap(panel.bmpAreaBtn);
 		assertEquals(4, panel.state);
 		assertEquals(PanelView.AC_SEPARATE, panel.anmManager.getCategory());
@@ -216,7 +222,15 @@ public class GameTest {
 		start();
 		deal();
 		CardLayout l = main.engine.layout;
-		int stock2 = l.pileStock2.size();
+		int stock2;
+		// the computer can't move: no two of its cards share a rank
+		synchronized (main.engine) {
+			stock2 = l.pileStock2.size();
+			main.engine.getMotionMoveList().clear();
+			for (int i = 0; i < 4; i++) {
+				set(l.pileHand2[i], 4, i * 3 + 1);
+			}
+		}
 		tap(panel.bmpAreaStock1);
 		waitFor(() -> l.pileSpit1.size() == 1 && l.pileSpit2.size() == 1);
 		assertEquals(21, l.pileStock1.size());

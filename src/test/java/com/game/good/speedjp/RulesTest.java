@@ -135,7 +135,7 @@ public class RulesTest {
 		PanelView panel = main.vPanel;
 		panel.clickSeparate();
 		long end = System.currentTimeMillis() + 2000;
-		while (main.engine.getState() != 2 && System.currentTimeMillis() < end) {
+		while (panel.state != 6 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(2, main.engine.getState());

@@ -85,7 +85,7 @@ public class TcpipTest {
 		send("ok");
 		waitFor(() -> main.vPanel.state == 6 && ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(!waiting.isShowing());
-		assertEquals(text(R.string.tcp_title_connected_to) + " 127.0.0.1", ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.tcp_title_connected_to) + "127.0.0.1", ShadowToast.getTextOfLatestToast());
 		assertEquals("Player1", main.vPanel.btPlayerName1);
 		assertEquals("Player2", main.vPanel.btPlayerName2);
 	}
