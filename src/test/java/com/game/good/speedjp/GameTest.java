@@ -242,6 +242,9 @@ public class GameTest {
 			set(l.pileHand1[0], 2, 7);
 		}
 		assertTrue(main.engine.checkFreeze());
+		Bitmap bitmap = draw();
+		DrawBitmap up = panel.bmpArrowUp;
+		assertNotEquals(Color.rgb(0, 102, 51), bitmap.getPixel(up.getPosX() + up.getWidth() / 2, up.getPosY() + up.getHeight() * 2 / 3));
 		Card seven = l.pileHand1[0].getTopCard();
 		tap(panel.bmpAreaHand1[0][0]);
 		assertTrue(panel.checkFreezeSpit());
