@@ -88,17 +88,11 @@ public class BluetoothManager extends NetManager {
 			main.context.showMessage(R.string.bt_title, R.string.bt_err_failed_connect);
 			return;
 		}
-		dialog = new AlertDialog.Builder(main.context)
-			.setTitle(R.string.bt_title)
-			.setMessage(R.string.bt_msg_waiting)
-			.setCancelable(false)
-			.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface d, int which) {
-					dialog = null;
-					closeServer();
-				}
-			})
-			.show();
+		showWaitDialog(main.context.getString(R.string.bt_title), R.string.bt_msg_waiting, new Runnable() {
+			public void run() {
+				closeServer();
+			}
+		});
 		final BluetoothServerSocket server = serverSocket;
 		new Thread(new Runnable() {
 			public void run() {
@@ -183,11 +177,7 @@ public class BluetoothManager extends NetManager {
 	void connectDevice(final BluetoothDevice device) {
 		stopScan();
 		final String name = getName(device);
-		dialog = new AlertDialog.Builder(main.context)
-			.setTitle(main.context.getString(R.string.bt_title_connecting_to) + name)
-			.setMessage(R.string.bt_msg_connecting)
-			.setCancelable(false)
-			.show();
+		showWaitDialog(main.context.getString(R.string.bt_title_connecting_to) + name, R.string.bt_msg_connecting, null);
 		new Thread(new Runnable() {
 			public void run() {
 				try {

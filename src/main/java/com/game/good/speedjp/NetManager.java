@@ -1,6 +1,8 @@
 package com.game.good.speedjp;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -146,6 +148,25 @@ abstract public class NetManager {
 
 	public int getConnectionType() {
 		return connectionType;
+	}
+
+	/**
+	 * 待機中のダイアログ(接続待ち・接続中)。With a cancel, its Cancel button runs it.
+	 */
+	void showWaitDialog(CharSequence title, int messageId, final Runnable cancel) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(main.context)
+			.setTitle(title)
+			.setMessage(messageId)
+			.setCancelable(false);
+		if (cancel != null) {
+			builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					dialog = null;
+					cancel.run();
+				}
+			});
+		}
+		dialog = builder.show();
 	}
 
 	/**

@@ -59,16 +59,11 @@ public class TcpipManager extends NetManager {
 			return;
 		}
 		socket = server;
-		dialog = new AlertDialog.Builder(main.context)
-			.setTitle(R.string.tcp_title)
-			.setMessage(R.string.tcp_msg_waiting)
-			.setCancelable(false)
-			.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface d, int which) {
-					closeSocket();
-				}
-			})
-			.show();
+		showWaitDialog(main.context.getString(R.string.tcp_title), R.string.tcp_msg_waiting, new Runnable() {
+			public void run() {
+				closeSocket();
+			}
+		});
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -108,16 +103,11 @@ public class TcpipManager extends NetManager {
 	}
 
 	void connectHost(final String host, final String port) {
-		dialog = new AlertDialog.Builder(main.context)
-			.setTitle(main.context.getString(R.string.tcp_title_connecting_to) + host)
-			.setMessage(R.string.tcp_msg_connecting)
-			.setCancelable(false)
-			.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface d, int which) {
-					closeSocket();
-				}
-			})
-			.show();
+		showWaitDialog(main.context.getString(R.string.tcp_title_connecting_to) + host, R.string.tcp_msg_connecting, new Runnable() {
+			public void run() {
+				closeSocket();
+			}
+		});
 		final Socket s = new Socket();
 		socket = s;
 		new Thread(new Runnable() {
