@@ -28,7 +28,6 @@ public class Main extends LinearLayout {
 	BluetoothManager bluetooth;
 	TcpipManager tcpip;
 	boolean destroy;
-	boolean started;
 	int width;
 	int height;
 	float ratioX = 1;
@@ -66,6 +65,8 @@ public class Main extends LinearLayout {
 	}
 
 	public void createData(int w, int h, int adsize, float scale) {
+		// the first time, the game starts
+		boolean first = bmpManager == null;
 		synchronized (engine) {
 			width = w;
 			height = h;
@@ -87,8 +88,7 @@ public class Main extends LinearLayout {
 			vPanel.initBitmapCardImages();
 			vPanel.initBitmapButtonImages();
 		}
-		if (!started) {
-			started = true;
+		if (first) {
 			context.initGame();
 			// 保存したゲームを読み込む
 			GameSave save = new GameSave(this);
