@@ -112,7 +112,7 @@ public class BluetoothManager extends NetManager {
 	 */
 	void showClientDialog() {
 		final ArrayList<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
-		final ArrayAdapter<String> names = new ArrayAdapter<String>(main.context, android.R.layout.simple_list_item_1);
+		final ArrayAdapter<String> names = new ArrayAdapter<String>(main.context, android.R.layout.select_dialog_item);
 		Set<BluetoothDevice> bonded = getBluetoothAdapter().getBondedDevices();
 		if (bonded != null) {
 			for (BluetoothDevice device : bonded) {

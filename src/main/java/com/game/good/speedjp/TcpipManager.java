@@ -54,7 +54,7 @@ public class TcpipManager extends NetManager {
 		final ServerSocket server;
 		try {
 			server = new ServerSocket(main.settings.getPort());
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			showError(R.string.tcp_err_connection);
 			return;
 		}

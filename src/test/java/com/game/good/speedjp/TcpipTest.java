@@ -228,6 +228,14 @@ public class TcpipTest {
 	}
 
 	@Test
+	public void portOutOfRangeShowsError() throws Exception {
+		start(70000);
+		choose(0);
+		waitFor(() -> isMessage(R.string.tcp_err_connection));
+		assertEquals(0, main.vPanel.state);
+	}
+
+	@Test
 	public void cancelStopsWaiting() throws Exception {
 		start(freePort());
 		choose(0);
