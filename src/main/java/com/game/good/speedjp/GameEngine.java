@@ -653,13 +653,15 @@ public class GameEngine {
 					}
 					
 					if (a_indexTo == PILE_SPIT1) {
-						// When the panel refuses the direct push, the move is queued as an
-						// animation and popMotionMoveCard pops the hand pile again.
+						// When the panel refuses the direct push, the card goes back on the hand
+						// pile, since queuing the move as an animation lifts it off again.
 						if (main.vPanel.pushSpitCard(PILE_SPIT1, a_card) == false) {
+							pl.pileHand1[a_indexFrom].pushCard(a_card);
 							addMotionMoveInMoveList(a_player, a_moveType, a_card, a_indexFrom, a_from, a_indexTo, a_to);
 						}
 					} else {
 						if (main.vPanel.pushSpitCard(PILE_SPIT2, a_card) == false) {
+							pl.pileHand1[a_indexFrom].pushCard(a_card);
 							addMotionMoveInMoveList(a_player, a_moveType, a_card, a_indexFrom, a_from, a_indexTo, a_to);
 						}
 					}

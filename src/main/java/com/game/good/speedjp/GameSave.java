@@ -2,6 +2,7 @@ package com.game.good.speedjp;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -27,10 +28,12 @@ public class GameSave {
 	 */
 	public boolean existData() {
 		boolean result = true;
+		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 
 		try {
-			ois = new ObjectInputStream(main.context.openFileInput(FILENAME));
+			fis = main.context.openFileInput(FILENAME);
+			ois = new ObjectInputStream(fis);
 			GameSaveData obj = (GameSaveData) ois.readObject();
 		} catch (FileNotFoundException e) {
 			result = false;
@@ -44,6 +47,12 @@ public class GameSave {
 			if (ois != null) {
 				try {
 					ois.close();
+				} catch (IOException e) {
+					// none
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 					// none
 				}
@@ -92,10 +101,12 @@ public class GameSave {
 
 	public boolean loadData() {
 		boolean result = true;
+		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 
 		try {
-			ois = new ObjectInputStream(main.context.openFileInput(FILENAME));
+			fis = main.context.openFileInput(FILENAME);
+			ois = new ObjectInputStream(fis);
 
 			GameSaveData obj = (GameSaveData) ois.readObject();
 
@@ -123,6 +134,12 @@ public class GameSave {
 				} catch (IOException e) {
 					// none
 
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					// none
 				}
 			}
 		}

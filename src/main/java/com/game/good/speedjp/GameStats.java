@@ -106,8 +106,7 @@ public class GameStats {
 			writer.flush();
 			writer.close();
 		} catch (IOException ioe) {
-			// If the write fails, the counts in memory are reset to zero.
-			initData();
+			// If the write fails, the counts in memory are kept, so a later save still writes them.
 		} finally {
 			if(writer != null)
 				writer.close();

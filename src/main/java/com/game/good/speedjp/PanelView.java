@@ -2687,8 +2687,8 @@ public class PanelView extends GeneralPanelView {
 			// The key is recorded in the spit order even when the move itself has to be buffered,
 			// so the order is fixed when the answer is sent.
 			btSpitCheckPush(indexTo, cardKey);
-			if (!btExistInMotionMove(cardKey, moveType, indexFrom, indexFrom) &&
-				!btExistInMotionBuffer(cardKey, moveType, indexFrom, indexFrom) &&
+			if (!btExistInMotionMove(cardKey, moveType, indexFrom, indexTo) &&
+				!btExistInMotionBuffer(cardKey, moveType, indexFrom, indexTo) &&
 				btExistCardKeyInHand2(cardKey, indexFrom)) {
 				clickPile2(moveType, indexFrom, indexTo);
 			} else {

@@ -511,7 +511,13 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 				return false;
 			}
 
-			int num = Integer.parseInt(val);
+			int num;
+			try {
+				num = Integer.parseInt(val);
+			}
+			catch(NumberFormatException e) {
+				return false;
+			}
 			String temp = getResources().getString(n1);
 			int low = Integer.parseInt(temp);
 			// Both bounds are inclusive. For example, with bounds 0 and 100, both "0" and "100"

@@ -137,6 +137,7 @@ public class PreferencesTest {
 		assertFalse(change(prefs, "zoom_width", "49"));
 		assertTrue(change(prefs, "zoom_width", "50"));
 		assertFalse(change(prefs, "zoom_height", "201"));
+		assertFalse(change(prefs, "zoom_height", "99999999999"));
 		assertFalse(change(prefs, "port", "08888"));
 		assertFalse(change(prefs, "port", "88a"));
 		assertFalse(change(prefs, "port", "-1"));

@@ -69,20 +69,7 @@ public class TcpipTest {
 		choose(0);
 		AlertDialog waiting = (AlertDialog) main.tcpip.dialog;
 		assertEquals(text(R.string.tcp_msg_waiting), shadowOf(waiting).getMessage().toString());
-		connectPeer();
-		// client側のハンドシェイク: 同じ名前は1と2になる
-		send("hello spit");
-		expect("hello spit");
-		send("Player");
-		expect("Player");
-		String[] rules = {"object", "separate", "wrap around", "same rank"};
-		for (String rule : rules) {
-			send(rule);
-			assertTrue(read().matches("[01]"));
-		}
-		send("position");
-		expect("non-dealer");
-		send("ok");
+		acceptPeer();
 		waitFor(() -> main.vPanel.state == 6 && ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(!waiting.isShowing());
 		assertEquals(text(R.string.tcp_title_connected_to) + "127.0.0.1", ShadowToast.getTextOfLatestToast());
@@ -174,6 +161,37 @@ public class TcpipTest {
 		tap(() -> main.vPanel.bmpAreaBtn);
 		expect("separate");
 		assertTrue(read().startsWith("deal:"));
+	}
+
+	@Test
+	public void spitHeldBackByAnEarlierSpitTakesOneHandCard() throws Exception {
+		// タップとドラッグ: 自分のカードはアニメーションせずに置かれる
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("control", "2").commit();
+		start(freePort());
+		choose(0);
+		acceptPeer();
+		waitFor(() -> main.vPanel.state == 6);
+		tap(() -> main.vPanel.bmpAreaBtn);
+		expect("separate");
+		assertTrue(read().startsWith("deal:"));
+		send("ready");
+		CardLayout layout = main.engine.layout;
+		waitFor(() -> main.vPanel.btReady && main.engine.getState() == 2 && !main.vPanel.animationFlg);
+		// 6が2枚の手札をスピットの5へ(先攻なのでスピットチェックで聞く)
+		synchronized (main.engine) {
+			main.engine.setPileString(layout.pileSpit1, pile(1, 5));
+			main.engine.setPileString(layout.pileHand1[0], pile(2, 6) + ":" + pile(3, 6));
+			layout.pileHand1[0].getTopCard().setReverse(false);
+		}
+		tap(() -> main.vPanel.bmpAreaHand1[0][1]);
+		tap(() -> main.vPanel.bmpAreaSpit1);
+		expect("spitcheck:32:2:3:2");
+		// 相手のスピットが先に届き(まだ手札の上にないので待たされる)、その後にOK
+		send("spitmove:40:2:0:1");
+		send("spitok:2:0:1");
+		waitFor(() -> main.engine.existMotionMoveCardKey(32));
+		assertEquals(1, layout.pileHand1[0].size());
+		assertEquals(19, layout.pileHand1[0].getTopCard().getKey());
 	}
 
 	@Test
@@ -274,6 +292,24 @@ public class TcpipTest {
 		controllers.add(controller);
 		main = (Main) controller.get().findViewById(R.id.main);
 		waitFor(() -> main.tcpip.dialog != null);
+	}
+
+	// サーバーとして接続を受け、相手がクライアントのハンドシェイクをする
+	void acceptPeer() throws Exception {
+		connectPeer();
+		// client側のハンドシェイク: 同じ名前は1と2になる
+		send("hello spit");
+		expect("hello spit");
+		send("Player");
+		expect("Player");
+		String[] rules = {"object", "separate", "wrap around", "same rank"};
+		for (String rule : rules) {
+			send(rule);
+			assertTrue(read().matches("[01]"));
+		}
+		send("position");
+		expect("non-dealer");
+		send("ok");
 	}
 
 	// クライアントとして接続し、相手がサーバーのハンドシェイクをする
