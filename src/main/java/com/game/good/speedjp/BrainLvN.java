@@ -11,14 +11,14 @@ class BrainLvN implements Brain {
 	Main main;
 	Random rnd;
 
-	public BrainLvN(Main main, int aiLevel, int par1, int par2, int par3) {
+	public BrainLvN(Main main, int aiLevel, int shortWaitTime, int waitTimeRange, int minWaitTime) {
 		this.main = main;
 		this.rnd = new Random();
 
 		this.aiLevel = aiLevel;
-		this.param1 = par1;
-		this.param2 = par2;
-		this.param3 = par3;
+		this.shortWaitTime = shortWaitTime;
+		this.waitTimeRange = waitTimeRange;
+		this.minWaitTime = minWaitTime;
 	}
 
 	@Override
@@ -30,9 +30,9 @@ class BrainLvN implements Brain {
 	@Override
 	public void initWait() {
 		startTime = System.currentTimeMillis();
-		// The delay is drawn from [param3, param3 + param2) ms. For example, 1600 and 1400 give a
-		// delay of 1400 to 2999 ms. nextInt throws if param2 is not positive.
-		waitTime = rnd.nextInt(param2) + param3;
+		// The delay is drawn from [minWaitTime, minWaitTime + waitTimeRange) ms. For example, 1600
+		// and 1400 give a delay of 1400 to 2999 ms. nextInt throws if waitTimeRange is not positive.
+		waitTime = rnd.nextInt(waitTimeRange) + minWaitTime;
 		isWait = true;
 	}
 
@@ -58,12 +58,12 @@ class BrainLvN implements Brain {
 		}
 
 		// Priority order: playing to a spit pile keeps the random delay. Every other move shortens
-		// the next delay to param1.
+		// the next delay to shortWaitTime.
 		if( checkHandSpit() ) return true;
-		if( checkHandFlip() ) { waitTime = param1; return true; }
-		if( checkHandSameCard1() ) { waitTime = param1; return true; }
-		if( checkHandEmpty() ) { waitTime = param1; return true; }
-		if( checkHandSameCard2() ) { waitTime = param1; return true; }
+		if( checkHandFlip() ) { waitTime = shortWaitTime; return true; }
+		if( checkHandSameCard1() ) { waitTime = shortWaitTime; return true; }
+		if( checkHandEmpty() ) { waitTime = shortWaitTime; return true; }
+		if( checkHandSameCard2() ) { waitTime = shortWaitTime; return true; }
 
 		return false;
 	}
@@ -201,9 +201,9 @@ class BrainLvN implements Brain {
 	int indexTo;
 
 	int aiLevel;
-	int param1;
-	int param2;
-	int param3;
+	int shortWaitTime;
+	int waitTimeRange;
+	int minWaitTime;
 
 	boolean checkWait() {
 		// Returns false while the current delay is running. Once it expires, a new delay is
@@ -219,7 +219,7 @@ class BrainLvN implements Brain {
 		if( isWait == false ) {
 
 			startTime = System.currentTimeMillis();
-			waitTime = rnd.nextInt( param2 ) + param3;
+			waitTime = rnd.nextInt( waitTimeRange ) + minWaitTime;
 			isWait = true;
 		}
 		return true;

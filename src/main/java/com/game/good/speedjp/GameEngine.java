@@ -580,7 +580,7 @@ public class GameEngine {
 	 * Blocks a stock fill for the player while any fill is moving or a hand or spit move touches
 	 * that slot.
 	 */
-	public boolean existMotionMoveFill(int a_player, int a_stockIndex) {
+	public boolean existMotionMoveFill(int a_player, int a_handIndex) {
 		boolean result = false;
 
 		if (!(moveList.size() == 0)) {
@@ -591,17 +591,17 @@ public class GameEngine {
 						break;
 					}
 					if(m.moveType == MOVE_TYPE_HAND){
-						if(a_stockIndex == m.indexTo){
+						if(a_handIndex == m.indexTo){
 							result = true;
 							break;
 						}
-						if(a_stockIndex == m.indexFrom){
+						if(a_handIndex == m.indexFrom){
 							result = true;
 							break;
 						}
 					}else{
 						if (m.moveType == MOVE_TYPE_SPIT) {
-							if (a_stockIndex == m.indexFrom) {
+							if (a_handIndex == m.indexFrom) {
 								result = true;
 								break;
 							}

@@ -117,15 +117,15 @@ public class GameStats {
 		BufferedReader reader = null;
 		try {
 			String readString;
-			int result = 0;
+			int id = 0;
 			reader = new BufferedReader(new InputStreamReader(context.openFileInput(FILENAME)));
 			// Line order is the slot index. A file with more than PLAYER_COUNT lines, or a
 			// malformed line, throws an unchecked exception that this catch does not handle.
 			while((readString = reader.readLine()) != null) {
 				String[] splits = readString.split(":");
-				wins[result] = Long.parseLong(splits[0]);
-				total[result] = Long.parseLong(splits[1]);
-				result++;
+				wins[id] = Long.parseLong(splits[0]);
+				total[id] = Long.parseLong(splits[1]);
+				id++;
 			}
 			reader.close();
 		} catch (IOException ioe) {

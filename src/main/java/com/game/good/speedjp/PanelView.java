@@ -94,8 +94,8 @@ public class PanelView extends GeneralPanelView {
 	Card dragCard;
 	int dragDiffX;
 	int dragDiffY;
-	int dragMoveDiffX;
-	int dragMoveDiffY;
+	int dragPosX;
+	int dragPosY;
 	
 	Card selectCard;
 	int selectIndex;
@@ -1078,16 +1078,16 @@ public class PanelView extends GeneralPanelView {
 		this.dragCard = card;
 		this.dragDiffX = x - bmp.getPosX();
 		this.dragDiffY = y - bmp.getPosY();
-		// At the start, dragMoveDiff equals the card's own position, so the dragged card is drawn
+		// At the start, dragPos equals the card's own position, so the dragged card is drawn
 		// where it already sits.
-		this.dragMoveDiffX = x - this.dragDiffX;
-		this.dragMoveDiffY = y - this.dragDiffY;
+		this.dragPosX = x - this.dragDiffX;
+		this.dragPosY = y - this.dragDiffY;
 	}
 
 	public void touchEventMove(int x, int y) {
 		if (this.dragCard != null) {
-			this.dragMoveDiffX = x - this.dragDiffX;
-			this.dragMoveDiffY = y - this.dragDiffY;
+			this.dragPosX = x - this.dragDiffX;
+			this.dragPosY = y - this.dragDiffY;
 		}
 	}
 	
@@ -1574,7 +1574,7 @@ public class PanelView extends GeneralPanelView {
 	void drawMoveCard(Canvas canvas) {
 		if (main.settings.getControl() == 2 &&
 			dragCard != null) {
-			drawCardWithoutRatio(canvas, dragCard, dragMoveDiffX, dragMoveDiffY, true);
+			drawCardWithoutRatio(canvas, dragCard, dragPosX, dragPosY, true);
 		}
 	}
 
@@ -1600,9 +1600,9 @@ public class PanelView extends GeneralPanelView {
 	 */
 	void drawMotionMove(Canvas canvas) {
 		ArrayList<GameEngine.MotionMoveCard> moveList = main.engine.getMotionMoveList();
-		Iterator<GameEngine.MotionMoveCard> list = moveList.iterator();
-		while (list.hasNext()) {
-			GameEngine.MotionMoveCard motion = list.next();
+		Iterator<GameEngine.MotionMoveCard> it = moveList.iterator();
+		while (it.hasNext()) {
+			GameEngine.MotionMoveCard motion = it.next();
 			Card card = motion.card;
 			if (motion.moveType == 3 ||
 				motion.moveType == 4) {
@@ -1667,9 +1667,9 @@ public class PanelView extends GeneralPanelView {
 			GameEngine.MotionMoveCard fillCard1 = null;
 			GameEngine.MotionMoveCard fillCard2 = null;
 			ArrayList<GameEngine.MotionMoveCard> delList = new ArrayList<GameEngine.MotionMoveCard>();
-			Iterator<GameEngine.MotionMoveCard> list = moveList.iterator();
-			while (list.hasNext()) {
-				GameEngine.MotionMoveCard motion = list.next();
+			Iterator<GameEngine.MotionMoveCard> it = moveList.iterator();
+			while (it.hasNext()) {
+				GameEngine.MotionMoveCard motion = it.next();
 				float D = 0;
 				if (motion.moveType == 3 ||
 					motion.moveType == 4) {
@@ -1751,15 +1751,14 @@ public class PanelView extends GeneralPanelView {
 				main.engine.addMotionMove(3, 2, spitCard2, 2, bmpAreaStock2, 2, bmpAreaSpit2);
 			}
 			if (fillCard1 != null) {
-				// indexTo holds the hand index that is being filled, not a size.
-				int size = fillCard1.indexTo;
+				int handIndex = fillCard1.indexTo;
 				main.engine.addMotionMove(1, 5, fillCard1.card, 1,
-						bmpAreaStock1, size, bmpAreaHand1[size][0]);
+						bmpAreaStock1, handIndex, bmpAreaHand1[handIndex][0]);
 			}
 			if (fillCard2 != null) {
-				int size = fillCard2.indexTo;
+				int handIndex = fillCard2.indexTo;
 				main.engine.addMotionMove(2, 5, fillCard2.card, 2,
-						bmpAreaStock2, size, bmpAreaHand2[size][0]);
+						bmpAreaStock2, handIndex, bmpAreaHand2[handIndex][0]);
 			}
 			main.engine.removeMotionMove(delList);
 		}
@@ -1825,9 +1824,9 @@ public class PanelView extends GeneralPanelView {
 	float getMotionDistanceRate(GameEngine.MotionMoveCard motion, long motionTime) {
 		// 動作経過ミリ秒
 		long runningTime = System.currentTimeMillis() - motion.startTime;
-		float D = getDistance(motion.posFromX, motion.posFromY, motion.posToX, motion.posToY);
+		float distance = getDistance(motion.posFromX, motion.posFromY, motion.posToX, motion.posToY);
 		// カード幅を基準とし、それに比例して動作時間を変える
-		int workingTime = (int) (motionTime * (D / baseCardWidth));
+		int workingTime = (int) (motionTime * (distance / baseCardWidth));
 		// 時間係数算出
 		return (float) runningTime / workingTime;
 	}
@@ -2347,9 +2346,9 @@ public class PanelView extends GeneralPanelView {
 
 			// The sender wrote its own stock1 first, and that stock is our stock2. So the first
 			// half goes to pileStock2 and the second half to pileStock1.
-			String[] hand = Common.decrypt(data, ENCRYPT_KEY).split("#");
-			main.engine.setPileString(layout.pileStock2, hand[0]);
-			main.engine.setPileString(layout.pileStock1, hand[1]);
+			String[] stocks = Common.decrypt(data, ENCRYPT_KEY).split("#");
+			main.engine.setPileString(layout.pileStock2, stocks[0]);
+			main.engine.setPileString(layout.pileStock1, stocks[1]);
 			// ディールを開始する
 			motionSeq = 0;
 			setAnimationDeal();
@@ -2534,10 +2533,10 @@ public class PanelView extends GeneralPanelView {
 				btCheckSpitFlag();
 
 			} else if (data.startsWith("spitindex")) {
-				String[] hand = data.split(":");
+				String[] fields = data.split(":");
 				// "spitindex:key:index" carries the hand the opponent spits from once its stock is
 				// empty. It is queued to pair with the matching count.
-				btHandIndex2List.add(btCheckIndexHand(Integer.parseInt(hand[2])));
+				btHandIndex2List.add(btCheckIndexHand(Integer.parseInt(fields[2])));
 				btSpit2Count++;
 				btCheckSpitFlag();
 
@@ -2545,15 +2544,15 @@ public class PanelView extends GeneralPanelView {
 					|| data.startsWith("spitmove")) {
 
 				// 移動データのフォーマットに合わせる
-				String[] hand = data.split(":");
-				int cardKey = Integer.parseInt(hand[1]);
-				int moveType = Integer.parseInt(hand[2]);
-				int indexFrom = btCheckIndexHand(Integer.parseInt(hand[3]));
+				String[] fields = data.split(":");
+				int cardKey = Integer.parseInt(fields[1]);
+				int moveType = Integer.parseInt(fields[2]);
+				int indexFrom = btCheckIndexHand(Integer.parseInt(fields[3]));
 				int indexTo;
 				if (moveType == 2) {
-					indexTo = btCheckIndexSpit(Integer.parseInt(hand[4]));
+					indexTo = btCheckIndexSpit(Integer.parseInt(fields[4]));
 				} else {
-					indexTo = btCheckIndexHand(Integer.parseInt(hand[4]));
+					indexTo = btCheckIndexHand(Integer.parseInt(fields[4]));
 				}
 
 				// スピットカードの移動の場合、先に更新しておく
@@ -2583,10 +2582,10 @@ public class PanelView extends GeneralPanelView {
 
 			} else if (data.startsWith("fill")) {
 				// 移動データのフォーマットに合わせる
-				String[] hand = data.split(":");
-				int cardKey = Integer.parseInt(hand[1]);
-				int moveType = Integer.parseInt(hand[2]);
-				int indexFrom = btCheckIndexHand(Integer.parseInt(hand[3]));
+				String[] fields = data.split(":");
+				int cardKey = Integer.parseInt(fields[1]);
+				int moveType = Integer.parseInt(fields[2]);
+				int indexFrom = btCheckIndexHand(Integer.parseInt(fields[3]));
 				int indexTo = indexFrom;
 
 				// 補充データは、受信順の移動先のみ補充されるようにする
@@ -2611,11 +2610,11 @@ public class PanelView extends GeneralPanelView {
 				
 			} else if (data.startsWith("spitcheck")) {
 				// スピットカードの移動データのフォーマットに合わせる
-				String[] hand = data.split(":");
-				int cardKey = Integer.parseInt(hand[1]);
-				int moveType = Integer.parseInt(hand[2]);
-				int indexFrom = btCheckIndexHand(Integer.parseInt(hand[3]));
-				int indexTo = btCheckIndexSpit(Integer.parseInt(hand[4]));
+				String[] fields = data.split(":");
+				int cardKey = Integer.parseInt(fields[1]);
+				int moveType = Integer.parseInt(fields[2]);
+				int indexFrom = btCheckIndexHand(Integer.parseInt(fields[3]));
+				int indexTo = btCheckIndexSpit(Integer.parseInt(fields[4]));
 
 				// This side decides whether the other side's spit is allowed, and replies with
 				// spitok or spitcancel.
@@ -2627,8 +2626,8 @@ public class PanelView extends GeneralPanelView {
 
 			} else if (data.startsWith("spitok")) {
 				// スピットカードの移動データのフォーマットに合わせる
-				String[] hand = data.split(":");
-				int indexTo = btCheckIndexSpit(Integer.parseInt(hand[3]));
+				String[] fields = data.split(":");
+				int indexTo = btCheckIndexSpit(Integer.parseInt(fields[3]));
 
 				// スピットチェックを終了させて自分の移動を実行する
 				btSpitCheckPush(indexTo, btSpitSelectCard.getKey());
@@ -2789,12 +2788,12 @@ public class PanelView extends GeneralPanelView {
 	 * ＜回線対戦＞カード移動のバッファを追加する。
 	 */
 	void btAddMotionBuffer(int cardKey, int moveType, int indexFrom, int indexTo) {
-		BtMotion BtMotion = new BtMotion();
-		BtMotion.cardKey = cardKey;
-		BtMotion.moveType = moveType;
-		BtMotion.indexFrom = indexFrom;
-		BtMotion.indexTo = indexTo;
-		btMotionBuffer.add(BtMotion);
+		BtMotion motion = new BtMotion();
+		motion.cardKey = cardKey;
+		motion.moveType = moveType;
+		motion.indexFrom = indexFrom;
+		motion.indexTo = indexTo;
+		btMotionBuffer.add(motion);
 	}
 
 	/**
@@ -2835,26 +2834,26 @@ public class PanelView extends GeneralPanelView {
 	 */
 	boolean btExistInMotionBuffer(int cardKey, int moveType, int indexFrom, int indexTo) {
 		// カードキーの重複
-		Iterator<BtMotion> list = btMotionBuffer.iterator();
-		while (list.hasNext()) {
-			BtMotion BtMotion = list.next();
+		Iterator<BtMotion> it = btMotionBuffer.iterator();
+		while (it.hasNext()) {
+			BtMotion motion = it.next();
 			// Any buffered move of the same card blocks a new one. Hand, flip and fill moves also
 			// clash with any buffered move that touches either of the same hand indexes.
-			if (BtMotion.cardKey == cardKey) {
+			if (motion.cardKey == cardKey) {
 				return true;
 			}
 			// 手持ち移動、フリップ、補充要求の場合は移動元、移動先が重複してはいけない
 			if (moveType == 1 || moveType == 3 || moveType == 4) {
-				if (BtMotion.indexFrom == indexFrom ||
-					BtMotion.indexTo == indexFrom ||
-					BtMotion.indexFrom == indexTo ||
-					BtMotion.indexTo == indexTo) {
+				if (motion.indexFrom == indexFrom ||
+					motion.indexTo == indexFrom ||
+					motion.indexFrom == indexTo ||
+					motion.indexTo == indexTo) {
 					return true;
 				}
 			} else if (moveType == 2) {
 				// スピットカード移動の場合、移動元が重複してはいけない
-				if(BtMotion.indexFrom == indexFrom ||
-				   BtMotion.moveType == 2 && BtMotion.indexTo == indexTo) {
+				if(motion.indexFrom == indexFrom ||
+				   motion.moveType == 2 && motion.indexTo == indexTo) {
 					return true;
 				}
 			}
@@ -2888,12 +2887,12 @@ public class PanelView extends GeneralPanelView {
 			return false;
 		}
 
-		BtMotion BtMotion;
-		Iterator<BtMotion> list = btMotionBuffer.iterator();
-		while (list.hasNext()) {
-			BtMotion = list.next();
-			if (BtMotion.moveType == 2 &&
-				BtMotion.indexTo == spitIndex) {
+		BtMotion motion;
+		Iterator<BtMotion> it = btMotionBuffer.iterator();
+		while (it.hasNext()) {
+			motion = it.next();
+			if (motion.moveType == 2 &&
+				motion.indexTo == spitIndex) {
 				return true;
 			}
 		}

@@ -399,17 +399,17 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 	}
 
 	/** return the specified integer preference value.
-	 * @param val string preference value.
+	 * @param key preference key.
 	 * @param id string id of default value.
 	 * @return specified integer value.
 	 */
-	int getIntegerPreference(String val, int id) {
+	int getIntegerPreference(String key, int id) {
 		// Values are stored as strings, so the default also comes from a string resource and is
 		// parsed.
 		String defaultValue = getResources().getString(id);
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-		String str =  sp.getString(val, defaultValue);
+		String str =  sp.getString(key, defaultValue);
 
 		// Only digit strings parse; the stored value and the default must both be integers.
 		return Integer.parseInt(str);
@@ -538,12 +538,12 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 	 * @return always true.
 	 */
 	boolean setSound(boolean value) {
-		EditTextPreference size = (EditTextPreference) getPreferenceScreen().findPreference("sound_volume");
+		EditTextPreference volume = (EditTextPreference) getPreferenceScreen().findPreference("sound_volume");
 		if(value) {
-			size.setEnabled(true);
+			volume.setEnabled(true);
 		}
 		else {
-			size.setEnabled(false);
+			volume.setEnabled(false);
 		}
 		return true;
 	}

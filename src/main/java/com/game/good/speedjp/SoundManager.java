@@ -34,9 +34,9 @@ public class SoundManager {
 
 	/**
 	 * サウンド再生
-	 * @param resId
+	 * @param seId
 	 */
-	public void play(int resId) {
+	public void play(int seId) {
 		// サウンド設定が有効の場合、再生する
 		if (main.settings.getSound() != true)
 			return;
@@ -56,9 +56,9 @@ public class SoundManager {
 		float volume = rate / 100.0f;
 
 		// サウンドを再生する
-		if (resId == SE_CARD1) {
+		if (seId == SE_CARD1) {
 			pool.play(se1, volume, volume, 0, 0, 1.0f);
-		} else if (resId == SE_CARD2) {
+		} else if (seId == SE_CARD2) {
 			pool.play(se2, volume, volume, 0, 0, 1.0f);
 		}
 	}

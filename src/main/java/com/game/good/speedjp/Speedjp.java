@@ -46,7 +46,7 @@ public class Speedjp extends GeneralActivity {
 		// Every value is captured before load(), because load() replaces them and the old values
 		// are needed to find what changed.
 		int oldControl = main.settings.getControl();
-		int oldScreenOritentation = main.settings.getScreenOrientation();
+		int oldScreenOrientation = main.settings.getScreenOrientation();
 		int oldZoom = main.settings.getZoom();
 		int oldZoomWidth = main.settings.getZoomWidth();
 		int oldZoomHeight = main.settings.getZoomHeight();
@@ -106,7 +106,7 @@ public class Speedjp extends GeneralActivity {
 		}
 
 		// スクリーンオリエンテーション変更
-		if (oldScreenOritentation != main.settings.getScreenOrientation()) {
+		if (oldScreenOrientation != main.settings.getScreenOrientation()) {
 			// スクリーンオブジェクトをリリースする
 			main.clean();
 			// スクリーンオリエンテーションをセットする
