@@ -30,8 +30,7 @@ public class CardPile implements Serializable {
 		// Cards from index to the top, bottom first. An index at or past size gives an empty
 		// array.
 		for(int i=index; i<data.size(); i++){
-			Card c = data.get(i);
-			list.add(c);
+			list.add(data.get(i));
 		}
 		return list.toArray(new Card[0]);
 	}

@@ -15,10 +15,10 @@ class GameSaveBrain implements Serializable {
 	}
 
 	/**
-	 * Nothing from the brain is stored, so loading resets it through init, which needs a BrainLvN.
+	 * Nothing from the brain is stored, so loading resets it through init.
 	 */
 	public void loadData(Brain a_brain) {
-		((BrainLvN)a_brain).init();
+		a_brain.init();
 	}
 
 }

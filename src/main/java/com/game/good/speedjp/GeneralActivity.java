@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -125,10 +124,9 @@ abstract public class GeneralActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Main main = (Main)findViewById(R.id.main);
-			GameSettings settings = main.settings;
 			// With confirmation on, the key is consumed and a dialog decides whether to quit.
 			// Otherwise quit runs and the key is still passed to the superclass.
-			if (settings.getConfirm() == true) {
+			if (main.settings.getConfirm() == true) {
 				// 3: 終了確認
 				showDialog(R.string.menu_quit, R.string.msg_quit, 3);
 				return false;
@@ -351,8 +349,7 @@ abstract public class GeneralActivity extends Activity {
 	public void setStatus(String string) {
 		Main main = (Main)findViewById(R.id.main);
 		if (main != null) {
-			View titleBar = main.context.findViewById(R.id.title_right_text);
-			TextView txtTitle = (TextView)titleBar;
+			TextView txtTitle = (TextView)main.context.findViewById(R.id.title_right_text);
 			txtTitle.setText(string);
 		}
 		return;

@@ -700,16 +700,12 @@ public class PanelView extends GeneralPanelView {
 				main.soundManager.play(2);
 
 				Card card;
-				DrawBitmap bmpFrom;
-				DrawBitmap bmpTo;
 				boolean checkSpit = false;
 				// When the stock has cards, its top card is flipped in place (type 3).
 				// removeMotionMove then moves it to the spit pile.
 				if (layout.pileStock1.size() != 0) {
 					card = layout.pileStock1.getTopCard();
-					bmpFrom = bmpAreaStock1;
-					bmpTo = bmpAreaStock1;
-					main.engine.addMotionMove(3, 3, card, 1, bmpFrom, 1, bmpTo);
+					main.engine.addMotionMove(3, 3, card, 1, bmpAreaStock1, 1, bmpAreaStock1);
 					checkSpit = true;
 				} else {
 					boolean flg = false;
@@ -734,25 +730,20 @@ public class PanelView extends GeneralPanelView {
 				}
 				if (layout.pileStock2.size() != 0) {
 					card = layout.pileStock2.getTopCard();
-					bmpFrom = bmpAreaStock2;
-					bmpTo = bmpAreaStock2;
-					main.engine.addMotionMove(3, 3, card, 2, bmpFrom, 2, bmpTo);
+					main.engine.addMotionMove(3, 3, card, 2, bmpAreaStock2, 2, bmpAreaStock2);
 				} else {
 					if (checkSpit) {
 						int indexFrom;
-						int moveType;
 						if (checkNet()) {
 							// ＜回線対戦＞スピットインデックス
 							indexFrom = btHandIndex2;
-							moveType = 2;
 						} else {
 							// The AI side picks which of its hands spits once its stock is empty.
 							indexFrom = main.brain.getIndexSpit();
-							moveType = 2;
 						}
 						card = layout.pileHand2[indexFrom].getTopCard();
 						int size = layout.pileHand2[indexFrom].size();
-						main.engine.addMotionMove(2, moveType, card, indexFrom, bmpAreaHand2[indexFrom][size-1],
+						main.engine.addMotionMove(2, 2, card, indexFrom, bmpAreaHand2[indexFrom][size-1],
 								2, bmpAreaSpit2);
 					}
 				}					
@@ -814,15 +805,14 @@ public class PanelView extends GeneralPanelView {
 					selectCard = null;
 				} else {
 					if (selectCard != null) {
-						Card card2 = card1;
 						// Tapping the selected card again deselects it.
-						if (selectCard.getKey() == card2.getKey()) {
+						if (selectCard.getKey() == card1.getKey()) {
 							selectCard = null;
 							return;
 						}
 						
 						// 移動可能なら移動させる
-						if (main.engine.enableHandCard(selectCard, card2)) {
+						if (main.engine.enableHandCard(selectCard, card1)) {
 							if (checkNet()) {
 								// ＜回線対戦＞移動を送信
 								btWriteMoveHand(selectCard, 1, selectIndex, index);
@@ -2069,8 +2059,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 		} else if (btInitStage == 3) {
-			String playerName = main.settings.getPlayerName();
-			main.net.write(playerName);
+			main.net.write(main.settings.getPlayerName());
 			btInitStage++;
 
 		} else if (btInitStage == 4) {
@@ -2188,8 +2177,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 		} else if (btInitStage == 2) {
-			String playerName = main.settings.getPlayerName();
-			main.net.write(playerName);
+			main.net.write(main.settings.getPlayerName());
 			btInitStage++;
 
 		} else if (btInitStage == 3) {

@@ -728,7 +728,6 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 	boolean getDefaultBooleanValue(int id)  {
 		String value = getResources().getString(id);
 		// Any text other than "true" (ignoring case) gives false.
-		boolean bResult = Boolean.parseBoolean(value);
-		return bResult;
+		return Boolean.parseBoolean(value);
 	}
 }
