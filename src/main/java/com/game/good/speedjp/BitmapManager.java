@@ -28,7 +28,7 @@ public class BitmapManager {
 	 * Indexed [suit][rank - 1]. Suits are ordered s, h, d, c as 0..3, so bmpCard[1][0] is the
 	 * rank-1 heart. This array is filled only when the card-face setting is not 3.
 	 */
-	public BasicBitmap[][] bmpCard = new BasicBitmap[4][13];
+	public BasicBitmap[][] bmpCard = new BasicBitmap[GameEngine.CARD_SUIT_COUNT][GameEngine.CARD_SEQ_COUNT];
 	/**
 	 * Index equals the digit shown: bmpScoreNum[7] holds score_num7.
 	 */
@@ -49,7 +49,7 @@ public class BitmapManager {
 	 * Same [suit][rank - 1] layout as bmpCard, used only when the card-face setting is 3. In any
 	 * one load, either this array or bmpCard is filled, never both.
 	 */
-	public BasicBitmap[][] bmpCardBasic = new BasicBitmap[4][13];
+	public BasicBitmap[][] bmpCardBasic = new BasicBitmap[GameEngine.CARD_SUIT_COUNT][GameEngine.CARD_SEQ_COUNT];
 	public BasicBitmap bmpBtnNewgame, bmpBtnOptions,	bmpBtnQuit;
 	public BasicBitmap bmpCard0, bmpCard1, bmpCard2, bmpCard3,
 			bmpJoker, bmpBtn1, bmpBtnDeal, bmpArrowUp, bmpArrowDown,
@@ -144,8 +144,8 @@ public class BitmapManager {
 	 * not load stays null or keeps its earlier value.
 	 */
 	void loadMediumCards() {
-		// The setting is read again at line 221, so it must not change while this method runs.
-		if(main.settings.getCardFace() ==3){
+		// The setting is read again below, so it must not change while this method runs.
+		if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGES3){
 			bmpCardBasic[0][0] = new BasicBitmap(main, R.drawable.m_card1s3, main.getRatioX(),main.getRatioY());
 			bmpCardBasic[0][1] = new BasicBitmap(main, R.drawable.m_card2s3, main.getRatioX(),main.getRatioY());
 			bmpCardBasic[0][2] = new BasicBitmap(main, R.drawable.m_card3s3, main.getRatioX(),main.getRatioY());
@@ -263,7 +263,7 @@ public class BitmapManager {
 
 			// Only exactly 1 selects the first face set; 2 and any other value that is not 3 load
 			// the second set.
-			if(main.settings.getCardFace() == 1){
+			if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGES1){
 				bmpCardFace1[0][0] = new BasicBitmap(main, R.drawable.m_card11s, main.getRatioX(),main.getRatioY());
 				bmpCardFace1[0][1] = new BasicBitmap(main, R.drawable.m_card12s, main.getRatioX(),main.getRatioY());
 				bmpCardFace1[0][2] = new BasicBitmap(main, R.drawable.m_card13s, main.getRatioX(),main.getRatioY());
@@ -358,7 +358,7 @@ public class BitmapManager {
 	 * Same branching as loadMediumCards, using the h_ drawables.
 	 */
 	void loadLargeCards() {
-		if(main.settings.getCardFace() ==3){
+		if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGES3){
 			bmpCardBasic[0][0] = new BasicBitmap(main, R.drawable.h_card1s3, main.getRatioX(),main.getRatioY());
 			bmpCardBasic[0][1] = new BasicBitmap(main, R.drawable.h_card2s3, main.getRatioX(),main.getRatioY());
 			bmpCardBasic[0][2] = new BasicBitmap(main, R.drawable.h_card3s3, main.getRatioX(),main.getRatioY());
@@ -473,7 +473,7 @@ public class BitmapManager {
 			bmpCard[3][11] = new BasicBitmap(main, R.drawable.h_card12c, main.getRatioX(),main.getRatioY());
 			bmpCard[3][12] = new BasicBitmap(main, R.drawable.h_card13c, main.getRatioX(),main.getRatioY());
 
-			if(main.settings.getCardFace() == 1){
+			if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGES1){
 				bmpCardFace1[0][0] = new BasicBitmap(main, R.drawable.h_card11s, main.getRatioX(),main.getRatioY());
 				bmpCardFace1[0][1] = new BasicBitmap(main, R.drawable.h_card12s, main.getRatioX(),main.getRatioY());
 				bmpCardFace1[0][2] = new BasicBitmap(main, R.drawable.h_card13s, main.getRatioX(),main.getRatioY());
@@ -564,7 +564,7 @@ public class BitmapManager {
 	 * Same branching as loadMediumCards, using the x_ drawables.
 	 */
 	void loadXLargeCards() {
-		if(main.settings.getCardFace() == 3){
+		if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGES3){
 			bmpCardBasic[0][0] = new BasicBitmap(main, R.drawable.x_card1s3, main.getRatioX(),main.getRatioY());
 			bmpCardBasic[0][1] = new BasicBitmap(main, R.drawable.x_card2s3, main.getRatioX(),main.getRatioY());
 			bmpCardBasic[0][2] = new BasicBitmap(main, R.drawable.x_card3s3, main.getRatioX(),main.getRatioY());
@@ -679,7 +679,7 @@ public class BitmapManager {
 			bmpCard[3][11] = new BasicBitmap(main, R.drawable.x_card12c, main.getRatioX(),main.getRatioY());
 			bmpCard[3][12] = new BasicBitmap(main, R.drawable.x_card13c, main.getRatioX(),main.getRatioY());
 
-			if(main.settings.getCardFace() == 1){
+			if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGES1){
 				bmpCardFace1[0][0] = new BasicBitmap(main, R.drawable.x_card11s, main.getRatioX(),main.getRatioY());
 				bmpCardFace1[0][1] = new BasicBitmap(main, R.drawable.x_card12s, main.getRatioX(),main.getRatioY());
 				bmpCardFace1[0][2] = new BasicBitmap(main, R.drawable.x_card13s, main.getRatioX(),main.getRatioY());
@@ -771,7 +771,7 @@ public class BitmapManager {
 	 * Same branching as loadMediumCards, using the xx_ drawables.
 	 */
 	void loadXXLargeCards() {
-		if(main.settings.getCardFace() == 3){
+		if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGES3){
 			bmpCardBasic[0][0] = new BasicBitmap(main, R.drawable.xx_card1s3,main.getRatioX(),main.getRatioY());
 			bmpCardBasic[0][1] = new BasicBitmap(main, R.drawable.xx_card2s3,main.getRatioX(),main.getRatioY());
 			bmpCardBasic[0][2] = new BasicBitmap(main, R.drawable.xx_card3s3,main.getRatioX(),main.getRatioY());
@@ -886,7 +886,7 @@ public class BitmapManager {
 			bmpCard[3][11] = new BasicBitmap(main, R.drawable.xx_card12c,main.getRatioX(),main.getRatioY());
 			bmpCard[3][12] = new BasicBitmap(main, R.drawable.xx_card13c,main.getRatioX(),main.getRatioY());
 
-			if(main.settings.getCardFace() == 1){
+			if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGES1){
 				bmpCardFace1[0][0] = new BasicBitmap(main, R.drawable.xx_card11s,main.getRatioX(),main.getRatioY());
 				bmpCardFace1[0][1] = new BasicBitmap(main, R.drawable.xx_card12s,main.getRatioX(),main.getRatioY());
 				bmpCardFace1[0][2] = new BasicBitmap(main, R.drawable.xx_card13s,main.getRatioX(),main.getRatioY());
@@ -931,17 +931,15 @@ public class BitmapManager {
 	 */
 	public void recycleCards(){
 		int i,j;
-		// The bounds 4 and 13 are written out here and must match the bmpCard and bmpCardBasic
-		// allocations.
-		for(i=0;i<4;i++)
-			for(j=0;j<13;j++)
+		for(i=0;i<GameEngine.CARD_SUIT_COUNT;i++)
+			for(j=0;j<GameEngine.CARD_SEQ_COUNT;j++)
 				if(bmpCardBasic[i][j] != null)
 					bmpCardBasic[i][j].recycle();
 		if(bmpJokerBasic != null)
 			bmpJokerBasic.recycle();
 
-		for(i=0;i<4;i++)
-			for(j=0;j<13;j++)
+		for(i=0;i<GameEngine.CARD_SUIT_COUNT;i++)
+			for(j=0;j<GameEngine.CARD_SEQ_COUNT;j++)
 				if(bmpCard[i][j] != null)
 					bmpCard[i][j].recycle();
 
@@ -979,10 +977,8 @@ public class BitmapManager {
 		if(bmpBtnQuitBk != null)
 			bmpBtnQuitBk.recycle();
 
-		// These are the same bounds as the allocation of bmpCard. A change to its size must be
-		// mirrored here and in recycleCards().
-		for(i=0;i<4;i++)
-			for(j=0;j<13;j++)
+		for(i=0;i<GameEngine.CARD_SUIT_COUNT;i++)
+			for(j=0;j<GameEngine.CARD_SEQ_COUNT;j++)
 				if(bmpCard[i][j] != null)
 					bmpCard[i][j].recycle();
 		if(bmpJoker != null)
@@ -1017,8 +1013,8 @@ public class BitmapManager {
 				if(bmpCardFace2[i][j] != null)
 					bmpCardFace2[i][j].recycle();
 			}
-		for(i=0;i<4;i++)
-			for(j=0;j<13;j++)
+		for(i=0;i<GameEngine.CARD_SUIT_COUNT;i++)
+			for(j=0;j<GameEngine.CARD_SEQ_COUNT;j++)
 				if(bmpCardBasic[i][j] != null)
 					bmpCardBasic[i][j].recycle();
 		if(bmpJokerBasic != null)

@@ -50,7 +50,7 @@ class BrainLvN implements Brain {
 		// A hand pile that still has a move animation leaving it is excluded from both sources and
 		// targets this turn.
 		for( int i=0; i<layout.pileHand2.length; i++ ){
-			if( main.engine.existMotionMoveHandFrom( 2, i ) ) {
+			if( main.engine.existMotionMoveHandFrom( GameEngine.PLAYER2, i ) ) {
 				check[i] = false;
 			} else {
 				check[i] = true;
@@ -83,8 +83,8 @@ class BrainLvN implements Brain {
 				if( layout.pileSpit1.size() != 0 ) {
 					Card c1 = layout.pileSpit1.getTopCard();
 					if( main.engine.enableSpitCard( c2, c1 ) ) {
-						if( main.engine.existMotionMoveSpit( 1 ) == false ) {
-							setMoveType( 2, j, 1 );
+						if( main.engine.existMotionMoveSpit( GameEngine.PILE_SPIT1 ) == false ) {
+							setMoveType( GameEngine.MOVE_TYPE_SPIT, j, GameEngine.PILE_SPIT1 );
 							return true;
 						}
 					}
@@ -92,8 +92,8 @@ class BrainLvN implements Brain {
 				if( layout.pileSpit2.size() != 0 ) {
 					Card c1 = layout.pileSpit2.getTopCard();
 					if( main.engine.enableSpitCard( c2, c1 ) ) {
-						if( main.engine.existMotionMoveSpit( 2 ) == false ) {
-							setMoveType( 2, j, 2 );
+						if( main.engine.existMotionMoveSpit( GameEngine.PILE_SPIT2 ) == false ) {
+							setMoveType( GameEngine.MOVE_TYPE_SPIT, j, GameEngine.PILE_SPIT2 );
 							return true;
 						}
 					}
@@ -112,8 +112,8 @@ class BrainLvN implements Brain {
 
 			Card c2 = layout.pileHand2[j].getTopCard();
 			if( c2.getReverse() == true ) {
-				// Type 3 uses the same index for from and to, meaning flip in place.
-				setMoveType( 3, j, j );
+				// A flip uses the same index for from and to, meaning flip in place.
+				setMoveType( GameEngine.MOVE_TYPE_FLIP, j, j );
 				return true;
 			}
 		}
@@ -127,12 +127,12 @@ class BrainLvN implements Brain {
 			if( layout.pileHand2[i].size() == 0 ) {
 				// An empty pile that already has a card arriving is left alone, so two cards are
 				// not sent to the same slot.
-				if( main.engine.existMotionMoveHandTo( 2, i ) == false ) {
+				if( main.engine.existMotionMoveHandTo( GameEngine.PLAYER2, i ) == false ) {
 					for( int j=0; j<layout.pileHand2.length; j++ ){
 						if( i == j ) continue;
 						if( check[j] == false ) continue;
 						if( main.engine.existReverse( layout.pileHand2[j] ) ) {
-							setMoveType( 1, j, i );
+							setMoveType( GameEngine.MOVE_TYPE_HAND, j, i );
 							return true;
 						}
 					}
@@ -156,7 +156,7 @@ class BrainLvN implements Brain {
 				if( main.engine.enableHandCard( c1, c2 ) ) {
 					// Moves only onto a pile with no reversed card in it.
 					if( main.engine.existReverse( layout.pileHand2[j] ) == false) {
-						setMoveType( 1, i, j );
+						setMoveType( GameEngine.MOVE_TYPE_HAND, i, j );
 						return true;
 					}
 				}
@@ -182,7 +182,7 @@ class BrainLvN implements Brain {
 					// cards here; the move is taken only when the source qualifies under
 					// isOneFlipPile.
 					if( main.engine.isOneFlipPile( layout.pileHand2[i] ) ) {
-						setMoveType( 1, i, j );
+						setMoveType( GameEngine.MOVE_TYPE_HAND, i, j );
 						return true;
 					}
 				}

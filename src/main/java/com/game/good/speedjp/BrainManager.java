@@ -20,19 +20,19 @@ public class BrainManager {
 
 		this.aiLevel = aiLevel;
 		switch( aiLevel ) {
-		case 1:
+		case GameSettings.AI_LEVEL_1:
 			brain = new BrainLvN( main, aiLevel, 500, 1600, 1400 );
 			break;
-		case 2:
+		case GameSettings.AI_LEVEL_2:
 			brain = new BrainLvN( main, aiLevel, 350, 1200, 1000 );
 			break;
-		case 3:
+		case GameSettings.AI_LEVEL_3:
 			brain = new BrainLvN( main, aiLevel, 300, 900, 700 );
 			break;
-		case 4:
+		case GameSettings.AI_LEVEL_4:
 			brain = new BrainLvN( main, aiLevel, 250, 700, 600 );
 			break;
-		case 5:
+		case GameSettings.AI_LEVEL_5:
 			brain = new BrainLvN( main, aiLevel, 200, 500, 500 );
 			break;
 		}

@@ -182,11 +182,11 @@ public class GameEngine {
 		int playerID = main.stats.getPlayerID(main.settings);
 
 		if ((main.stats.getTotal(playerID) % 2) == 0) {
-			if ((a_suit == 1) || (a_suit == 4)) {
+			if ((a_suit == Card.SUIT_SPADE) || (a_suit == Card.SUIT_CLUB)) {
 				result = true;
 			}
 		} else {
-			if ((a_suit == 2) || (a_suit == 3)) {
+			if ((a_suit == Card.SUIT_HEART) || (a_suit == Card.SUIT_DIAMOND)) {
 				result = true;
 			}
 		}
@@ -320,7 +320,7 @@ public class GameEngine {
 	 * is enough.
 	 */
 	public boolean checkEnd1() {
-		if (main.settings.getBtObject() == 1) {
+		if (main.settings.getBtObject() == GameSettings.OBJECT_SPIT_STOCK) {
 			if (layout.pileStock1.size() == 0) {
 				if (layout.getHandCount1() == 0) {
 					return true;
@@ -335,7 +335,7 @@ public class GameEngine {
 	}
 
 	public boolean checkEnd2() {
-		if (main.settings.getBtObject() == 1) {
+		if (main.settings.getBtObject() == GameSettings.OBJECT_SPIT_STOCK) {
 			if (layout.pileStock2.size() == 0) {
 				if (layout.getHandCount2() == 0) {
 					return true;
@@ -359,7 +359,7 @@ public class GameEngine {
 		int size1 = 0;
 		int size2 = 0;
 
-		if (main.settings.getBtObject() == 1) {
+		if (main.settings.getBtObject() == GameSettings.OBJECT_SPIT_STOCK) {
 			size1 = layout.getHandCount1() + layout.pileStock1.size();
 			size2 = layout.getHandCount2() + layout.pileStock2.size();
 		} else {
@@ -636,19 +636,19 @@ public class GameEngine {
 	public void addMotionMove(int a_player, int a_moveType, Card a_card, int a_indexFrom, DrawBitmap a_from, int a_indexTo, DrawBitmap a_to) {
 		// Player 1's hand and spit moves may skip animation, depending on the control setting;
 		// flips and fills always animate.
-		if ((a_player == 1) && (a_moveType != MOVE_TYPE_FLIP) && (a_moveType != MOVE_TYPE_FILL_FLIP) && (a_moveType != MOVE_TYPE_FILL_MOVE)) {
+		if ((a_player == PLAYER1) && (a_moveType != MOVE_TYPE_FLIP) && (a_moveType != MOVE_TYPE_FILL_FLIP) && (a_moveType != MOVE_TYPE_FILL_MOVE)) {
 
 			// 操作方法によってはアニメーションせずに直接カードを移す
-			if(main.settings.getControl() != 1){
+			if(main.settings.getControl() != GameSettings.CONTROL_TAP){
 	    		CardLayout pl = main.engine.layout;
 				// The card is lifted off the hand pile first; addMotionMoveInMoveList is not used
 				// for an instant move, so it would not pop the card again.
 				pl.pileHand1[a_indexFrom].popCard(); // 手札を取り上げておく
 				
 				if(a_moveType == MOVE_TYPE_SPIT){
-					if (a_player == 1) {
-						if(main.settings.getControl() == 2){
-			        		main.soundManager.play(1);
+					if (a_player == PLAYER1) {
+						if(main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG){
+			        		main.soundManager.play(SoundManager.SE_CARD1);
 		            	}
 					}
 					

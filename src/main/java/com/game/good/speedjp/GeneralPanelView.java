@@ -35,7 +35,7 @@ abstract public class GeneralPanelView extends View implements Runnable {
 
 	DrawBitmap bmpCard0;
 	DrawBitmap bmpCard1;
-	DrawBitmap[][] bmpCard = new DrawBitmap[4][13];
+	DrawBitmap[][] bmpCard = new DrawBitmap[GameEngine.CARD_SUIT_COUNT][GameEngine.CARD_SEQ_COUNT];
 	int baseCardWidth;
 	DrawBitmap[] bmpButton = new DrawBitmap[3];
 
@@ -454,8 +454,8 @@ abstract public class GeneralPanelView extends View implements Runnable {
 			int face = main.settings.getCardFace();
 			bmpCard0 = new DrawBitmap(bm.bmpCard0);
 			bmpCard1 = new DrawBitmap(bm.bmpCardBack[main.settings.getCardBack() - 1]);
-			for (int i = 0; i < 4; i++) {
-				for (int j = 0; j < 13; j++) {
+			for (int i = 0; i < GameEngine.CARD_SUIT_COUNT; i++) {
+				for (int j = 0; j < GameEngine.CARD_SEQ_COUNT; j++) {
 					BasicBitmap b;
 					if (face == GameSettings.CARD_FACE_IMAGES3) {
 						b = bm.bmpCardBasic[i][j];

@@ -59,8 +59,8 @@ public class PanelView extends GeneralPanelView {
     
     // エリアビットマップ
     DrawBitmap bmpAreaStart;
-    DrawBitmap[][] bmpAreaHand1 = new DrawBitmap[4][7];
-    DrawBitmap[][] bmpAreaHand2 = new DrawBitmap[4][7];
+    DrawBitmap[][] bmpAreaHand1 = new DrawBitmap[CardLayout.PILE_SIZE_HAND][7];
+    DrawBitmap[][] bmpAreaHand2 = new DrawBitmap[CardLayout.PILE_SIZE_HAND][7];
     DrawBitmap bmpAreaSpit1;
     DrawBitmap bmpAreaSpit2;
     DrawBitmap bmpAreaStock1;
@@ -381,7 +381,7 @@ public class PanelView extends GeneralPanelView {
 		// モーション移動カードを削除
 		removeMotionMove();
 
-		if (main.engine.getState() == 2 && !saveFlg) {
+		if (main.engine.getState() == GameEngine.STATE_PLAY && !saveFlg) {
 			aiturn();
 			drawView();
 			checkGame();
@@ -397,8 +397,8 @@ public class PanelView extends GeneralPanelView {
 			CardLayout layout = main.engine.layout;
 			for (int i = 0; i < layout.pileHand1.length; i++) {
 				if (layout.pileHand1[i].size() == 0 &&
-					!main.engine.existMotionMoveHandFrom(1, i) &&
-					!main.engine.existMotionMoveFill(1, i) && 
+					!main.engine.existMotionMoveHandFrom(GameEngine.PLAYER1, i) &&
+					!main.engine.existMotionMoveFill(GameEngine.PLAYER1, i) && 
 					layout.pileStock1.size() > 0) {
 					clickHandFromStock1(i);
 				}
@@ -408,8 +408,8 @@ public class PanelView extends GeneralPanelView {
 			if (!checkNet()) { // 相手の補充(回線対戦時は受信データで行う)
 				for (int i = 0; i < layout.pileHand2.length; i++) {
 					if (layout.pileHand2[i].size() == 0 &&
-						!main.engine.existMotionMoveHandFrom(2, i) &&
-						!main.engine.existMotionMoveFill(2, i) && 
+						!main.engine.existMotionMoveHandFrom(GameEngine.PLAYER2, i) &&
+						!main.engine.existMotionMoveFill(GameEngine.PLAYER2, i) && 
 						layout.pileStock2.size() > 0) {
 						clickHandFromStock2(i);
 					}
@@ -518,7 +518,7 @@ public class PanelView extends GeneralPanelView {
 		}
 
 		// ドラッグカードの場合
-		if (main.settings.getControl() == 2) {
+		if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
 			synchronized (main.engine) {
 				if (dragCard != null) {
 					dragCard = null;
@@ -532,10 +532,10 @@ public class PanelView extends GeneralPanelView {
 			return false;
 		}
 
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 			// 回線対戦時は接続済みかつセパレート側のみセパレート可
 			if (checkNet() &&
-				(!main.net.isConnected() || btFirstCut == 2 || btInitStage == 0)) {
+				(!main.net.isConnected() || btFirstCut == GameEngine.PLAYER2 || btInitStage == 0)) {
 				return false;
 			}
 			// セパレート
@@ -543,7 +543,7 @@ public class PanelView extends GeneralPanelView {
 				clickSeparate();
 				return true;
 			}
-		} else if (main.engine.getState() == 2) {
+		} else if (main.engine.getState() == GameEngine.STATE_PLAY) {
 			// 終了チェック
 			synchronized (main.engine) {
 				if (checkPlayEnd()) {
@@ -561,7 +561,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 			// 自分手持ちカードクリック
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < CardLayout.PILE_SIZE_HAND; i++) {
 				// An empty hand is hit-tested at slot 0 so it still accepts taps.
 				int size = layout.pileHand1[i].size();
 				if (size == 0) {
@@ -580,12 +580,12 @@ public class PanelView extends GeneralPanelView {
 				}
 			} else {
 				if (bmpAreaSpit1.containsPos(x, y)) {
-					clickSpitPile1(1);
+					clickSpitPile1(GameEngine.PILE_SPIT1);
 					return true;
 				}
 			}
 			if (bmpAreaSpit2.containsPos(x, y)) {
-				clickSpitPile1(2);
+				clickSpitPile1(GameEngine.PILE_SPIT2);
 				return true;
 			}
 		}
@@ -601,13 +601,13 @@ public class PanelView extends GeneralPanelView {
 			main.engine.initLayoutShuffle();
 			if (checkNet()) {
 				// ＜回線対戦＞
-				if (btFirstCut == 1) {
+				if (btFirstCut == GameEngine.PLAYER1) {
 					btWriteSeparate();
 				}
 			} else {
 				main.brain.initGame();
 			}
-			main.engine.setState(1);
+			main.engine.setState(GameEngine.STATE_DEAL);
 			motionSeq = 0;
 			setAnimationSeparate();
 		} catch (IOException e) {
@@ -627,7 +627,7 @@ public class PanelView extends GeneralPanelView {
 				}
 				main.engine.shufflePile(layout.pileStock1);
 				main.engine.shufflePile(layout.pileStock2);
-				if (checkNet() && btFirstCut == 1) {
+				if (checkNet() && btFirstCut == GameEngine.PLAYER1) {
 					btWriteDeal();
 				}
 			}
@@ -697,7 +697,7 @@ public class PanelView extends GeneralPanelView {
 					}
 				}
 				
-				main.soundManager.play(2);
+				main.soundManager.play(SoundManager.SE_CARD2);
 
 				Card card;
 				boolean checkSpit = false;
@@ -705,7 +705,7 @@ public class PanelView extends GeneralPanelView {
 				// removeMotionMove then moves it to the spit pile.
 				if (layout.pileStock1.size() != 0) {
 					card = layout.pileStock1.getTopCard();
-					main.engine.addMotionMove(3, 3, card, 1, bmpAreaStock1, 1, bmpAreaStock1);
+					main.engine.addMotionMove(GameEngine.NOPLAYER, GameEngine.MOVE_TYPE_FLIP, card, GameEngine.PLAYER1, bmpAreaStock1, GameEngine.PLAYER1, bmpAreaStock1);
 					checkSpit = true;
 				} else {
 					boolean flg = false;
@@ -722,15 +722,15 @@ public class PanelView extends GeneralPanelView {
 						// pile 1. This needs selectCard to be set, which the freeze check
 						// guarantees when not on the network.
 						int size = layout.pileHand1[selectIndex].size();
-						main.engine.addMotionMove(1, 2, selectCard, selectIndex, 
-								bmpAreaHand1[selectIndex][size-1], 1, bmpAreaSpit1);
+						main.engine.addMotionMove(GameEngine.PLAYER1, GameEngine.MOVE_TYPE_SPIT, selectCard, selectIndex, 
+								bmpAreaHand1[selectIndex][size-1], GameEngine.PILE_SPIT1, bmpAreaSpit1);
 						selectCard = null;
 						checkSpit = true;
 					}
 				}
 				if (layout.pileStock2.size() != 0) {
 					card = layout.pileStock2.getTopCard();
-					main.engine.addMotionMove(3, 3, card, 2, bmpAreaStock2, 2, bmpAreaStock2);
+					main.engine.addMotionMove(GameEngine.NOPLAYER, GameEngine.MOVE_TYPE_FLIP, card, GameEngine.PLAYER2, bmpAreaStock2, GameEngine.PLAYER2, bmpAreaStock2);
 				} else {
 					if (checkSpit) {
 						int indexFrom;
@@ -743,8 +743,8 @@ public class PanelView extends GeneralPanelView {
 						}
 						card = layout.pileHand2[indexFrom].getTopCard();
 						int size = layout.pileHand2[indexFrom].size();
-						main.engine.addMotionMove(2, 2, card, indexFrom, bmpAreaHand2[indexFrom][size-1],
-								2, bmpAreaSpit2);
+						main.engine.addMotionMove(GameEngine.PLAYER2, GameEngine.MOVE_TYPE_SPIT, card, indexFrom, bmpAreaHand2[indexFrom][size-1],
+								GameEngine.PILE_SPIT2, bmpAreaSpit2);
 					}
 				}					
 				if (!checkNet()) {
@@ -781,14 +781,14 @@ public class PanelView extends GeneralPanelView {
 					}
 				}
 				
-				if (main.engine.existMotionMoveHandTo(1, index)) {
+				if (main.engine.existMotionMoveHandTo(GameEngine.PLAYER1, index)) {
 					return;
 				}
 				CardLayout layout = main.engine.layout;
 				if (layout.pileHand1[index].size() == 0) {
 					return;
 				}
-				if (main.engine.existMotionMoveHandFrom(1, index)) {
+				if (main.engine.existMotionMoveHandFrom(GameEngine.PLAYER1, index)) {
 					return;
 				}
 				
@@ -800,7 +800,7 @@ public class PanelView extends GeneralPanelView {
 						btWriteMoveHand(card1, 3, index, index);
 					}
 					int size1 = layout.pileHand1[index].size();
-					main.engine.addMotionMove(1, 3, card1, index, 
+					main.engine.addMotionMove(GameEngine.PLAYER1, GameEngine.MOVE_TYPE_FLIP, card1, index, 
 							bmpAreaHand1[index][size1-1], index, bmpAreaHand1[index][size1-1]);
 					selectCard = null;
 				} else {
@@ -819,7 +819,7 @@ public class PanelView extends GeneralPanelView {
 							}
 							int size1 = layout.pileHand1[selectIndex].size();
 							int size2 = layout.pileHand1[index].size();
-							main.engine.addMotionMove(1, 1, selectCard, selectIndex, 
+							main.engine.addMotionMove(GameEngine.PLAYER1, GameEngine.MOVE_TYPE_HAND, selectCard, selectIndex, 
 									bmpAreaHand1[selectIndex][size1-1], index, bmpAreaHand1[index][size2]);
 							selectCard = null;
 							return;
@@ -860,7 +860,7 @@ public class PanelView extends GeneralPanelView {
 				CardLayout layout = main.engine.layout;
 				Card card2;
 				DrawBitmap bmpSpit;
-				if (spitIndex == 1) {
+				if (spitIndex == GameEngine.PILE_SPIT1) {
 					if (layout.pileSpit1.size() == 0) {
 						return;
 					}
@@ -888,7 +888,7 @@ public class PanelView extends GeneralPanelView {
 							// The second-cut side sends its spit move directly. The first-cut side
 							// instead asks with spitcheck and locks further input until spitok or
 							// spitcancel arrives.
-							if (btFirstCut == 2) {
+							if (btFirstCut == GameEngine.PLAYER2) {
 								btWriteMoveSpit(selectCard, 2, selectIndex, spitIndex);
 								btSpitCheckPush(spitIndex, selectCard.getKey());
 							} else {
@@ -907,7 +907,7 @@ public class PanelView extends GeneralPanelView {
 							}
 						}
 						int size = layout.pileHand1[selectIndex].size();
-						main.engine.addMotionMove(1, 2, selectCard, selectIndex, 
+						main.engine.addMotionMove(GameEngine.PLAYER1, GameEngine.MOVE_TYPE_SPIT, selectCard, selectIndex, 
 								bmpAreaHand1[selectIndex][size-1], spitIndex, bmpSpit);
 						selectCard = null;
 					}
@@ -928,31 +928,31 @@ public class PanelView extends GeneralPanelView {
 		Card card2;
 		CardLayout layout = main.engine.layout;		
 		card2 = layout.pileHand2[indexFrom].getTopCard();
-		if (moveType == 3) {
+		if (moveType == GameEngine.MOVE_TYPE_FLIP) {
 			int size1 = layout.pileHand2[indexFrom].size();
-			main.engine.addMotionMove(2, 3, card2, indexFrom, 
+			main.engine.addMotionMove(GameEngine.PLAYER2, GameEngine.MOVE_TYPE_FLIP, card2, indexFrom, 
 					bmpAreaHand2[indexFrom][size1-1], indexFrom, bmpAreaHand2[indexFrom][size1-1]);
-		} else if (moveType == 1) {
+		} else if (moveType == GameEngine.MOVE_TYPE_HAND) {
 			int size1 = layout.pileHand2[indexFrom].size();
 			int size2 = layout.pileHand2[indexTo].size();
-			main.engine.addMotionMove(2, 1, card2, indexFrom, 
+			main.engine.addMotionMove(GameEngine.PLAYER2, GameEngine.MOVE_TYPE_HAND, card2, indexFrom, 
 					bmpAreaHand2[indexFrom][size1-1], indexTo, bmpAreaHand2[indexTo][size2]);
-		} else if (moveType == 2) { // スピット
+		} else if (moveType == GameEngine.MOVE_TYPE_SPIT) { // スピット
 			DrawBitmap bmpSpit;
-			if (indexTo == 1) {
+			if (indexTo == GameEngine.PILE_SPIT1) {
 				bmpSpit = bmpAreaSpit1;
 			} else {
 				bmpSpit = bmpAreaSpit2;
 			}
 			int size = layout.pileHand2[indexFrom].size();
-			main.engine.addMotionMove(2, 2, card2, indexFrom, 
+			main.engine.addMotionMove(GameEngine.PLAYER2, GameEngine.MOVE_TYPE_SPIT, card2, indexFrom, 
 					bmpAreaHand2[indexFrom][size-1], indexTo, bmpSpit);
 		}
 	}
 	
 	public boolean checkEventCardMove() {
 		boolean flg = false;
-		if (main.engine.getState() == 2) {
+		if (main.engine.getState() == GameEngine.STATE_PLAY) {
 			if (!checkNetLastFreeze()) {
 				flg = true;
 			}
@@ -980,14 +980,14 @@ public class PanelView extends GeneralPanelView {
 	 * @return true:イベントを実行
 	 */
 	public boolean clickEventCardMove(int x, int y) {
-		if (main.settings.getControl() == 1) {
+		if (main.settings.getControl() == GameSettings.CONTROL_TAP) {
 			return false;
 		}
 		if (!checkEventCardMove()) {
 			return false;
 		}
 		
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < CardLayout.PILE_SIZE_HAND; i++) {
 			CardLayout layout = main.engine.layout;
 			int size = layout.pileHand1[i].size();
 			if (size == 0) {
@@ -1011,12 +1011,12 @@ public class PanelView extends GeneralPanelView {
 			}
 		} else {
 			if (bmpAreaSpit1.containsPos(x, y)) {
-				clickSpitPile1(1);
+				clickSpitPile1(GameEngine.PILE_SPIT1);
 				return true;
 			}
 		}
 		if (bmpAreaSpit2.containsPos(x, y)) {
-			clickSpitPile1(2);
+			clickSpitPile1(GameEngine.PILE_SPIT2);
 			return true;
 		}
 		return false;
@@ -1033,7 +1033,7 @@ public class PanelView extends GeneralPanelView {
 			if (checkNet()) {
 				btWriteMoveFill(card, 4, indexTo);
 			}
-			main.engine.addMotionMove(1, 4, card, 1,
+			main.engine.addMotionMove(GameEngine.PLAYER1, GameEngine.MOVE_TYPE_FILL_FLIP, card, GameEngine.PLAYER1,
 					bmpAreaStock1, indexTo, bmpAreaHand1[indexTo][0]);
 		} catch (IOException e) {
 			errorNet();
@@ -1058,7 +1058,7 @@ public class PanelView extends GeneralPanelView {
 		
 		CardLayout layout = main.engine.layout;
 		Card card = layout.pileStock2.getTopCard();
-		main.engine.addMotionMove(2, 4, card, 2,
+		main.engine.addMotionMove(GameEngine.PLAYER2, GameEngine.MOVE_TYPE_FILL_FLIP, card, GameEngine.PLAYER2,
 				bmpAreaStock2, indexTo, bmpAreaHand2[indexTo][0]);
 		
 		return true;
@@ -1114,7 +1114,7 @@ public class PanelView extends GeneralPanelView {
 					}
 					selectCard = null;
 					this.dragCard = null;
-					main.engine.setState(4);
+					main.engine.setState(GameEngine.STATE_END);
 					drawView();
 					showMessageThread();
 				}
@@ -1171,7 +1171,7 @@ public class PanelView extends GeneralPanelView {
 	}
 	
 	String getPlayerName1() {
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 			return "";
 		}
 		if (checkNet() && checkNetConnection()) { // ＜回線対戦＞
@@ -1182,7 +1182,7 @@ public class PanelView extends GeneralPanelView {
 	}
 	
 	String getPlayerName2() {
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 			return "";
 		}
 		if (checkNet() && checkNetConnection()) { // ＜回線対戦＞
@@ -1219,11 +1219,11 @@ public class PanelView extends GeneralPanelView {
 		drawMotionMove(canvas);
 		drawMoveCard(canvas);
 		
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 			// The button appears only on the side that is allowed to separate, the same rule
 			// clickEvent uses.
 			if (!checkNet() ||
-				(checkNetConnection() && btFirstCut != 2 && btInitStage != 0)) {
+				(checkNetConnection() && btFirstCut != GameEngine.PLAYER2 && btInitStage != 0)) {
 				drawButton1(canvas, bmpBtnDeal);
 			}
 		}
@@ -1236,7 +1236,7 @@ public class PanelView extends GeneralPanelView {
 	 *            描画先オブジェクト
 	 */
 	void drawFrame(Canvas canvas) {
-		if (main.engine.getState() == 2) {
+		if (main.engine.getState() == GameEngine.STATE_PLAY) {
 			main.drawBitmap(canvas, bmpCard2, posSpit1X, posSpit1Y);
 			main.drawBitmap(canvas, bmpCard2, posSpit2X, posSpit2Y);
 			main.drawBitmap(canvas, bmpCard2, posStock1X, posStock1Y);
@@ -1251,7 +1251,7 @@ public class PanelView extends GeneralPanelView {
 	 *            描画先オブジェクト
 	 */
 	void drawArrow(Canvas canvas) {
-		if (main.engine.getState() == 2 &&
+		if (main.engine.getState() == GameEngine.STATE_PLAY &&
 				!main.engine.checkGameEnd()) {
 			CardLayout layout = main.engine.getCardLayout();
 			boolean checkShow = false;
@@ -1310,7 +1310,7 @@ public class PanelView extends GeneralPanelView {
 		}
 		
 		// カードエリアビットマップの初期化
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < CardLayout.PILE_SIZE_HAND; i++) {
 			for (int j = 0; j < 7; j++) {
 				int x = posX + marginX * i;
 				int y = posY - marginY * j;
@@ -1336,10 +1336,10 @@ public class PanelView extends GeneralPanelView {
 	void drawPile(Canvas canvas, CardPile pile, int posX, int posY, DrawBitmap bmpArea) {
 		Card[] list = pile.getCardList();
 		int start = 0;
-		// Only the top six cards are drawn (the same value as MAX_DRAW_PILE). Deeper cards would
-		// be hidden under the stack anyway, and this limits the cost of each frame.
-		if (list.length > 6) {
-			start = list.length - 6;
+		// Only the top MAX_DRAW_PILE cards are drawn. Deeper cards would be hidden under the stack
+		// anyway, and this limits the cost of each frame.
+		if (list.length > MAX_DRAW_PILE) {
+			start = list.length - MAX_DRAW_PILE;
 		}
 		for (int i = start; i < list.length; i++) {
 			drawCard(canvas, list[i], posX, posY, false);
@@ -1389,7 +1389,7 @@ public class PanelView extends GeneralPanelView {
 		}
 
 		boolean selected = false;
-		if (main.settings.getControl() == 2 &&
+		if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG &&
 			!checkNetLastFreeze()) {
 			if (!isMoveCard &&
 				dragCard != null &&
@@ -1409,7 +1409,7 @@ public class PanelView extends GeneralPanelView {
 		boolean flip = false;
 		boolean flg = false;
 		
-		if (state == 4 && main.settings.getAnimation() != 4) {
+		if (state == 4 && main.settings.getAnimation() != GameSettings.ANIMATION_OFF) {
 			if (mFlipLayout != null &&
 				mFlipLayout.card != null &&
 				anmManager.getType() == 2 &&
@@ -1521,8 +1521,8 @@ public class PanelView extends GeneralPanelView {
 	 *            1:上、それ以外:下
 	 */
 	void drawCountCard(Canvas canvas, CardPile pile, int posX, int posY, int showCount) {
-		if (main.engine.getState() == 2 ||
-			main.engine.getState() == 4) {
+		if (main.engine.getState() == GameEngine.STATE_PLAY ||
+			main.engine.getState() == GameEngine.STATE_END) {
 			// カウント場所指定判定
 			int y = 0;
 			if (showCount == SHOW_COUNT_UP) {
@@ -1562,7 +1562,7 @@ public class PanelView extends GeneralPanelView {
 	 *            描画先オブジェクト
 	 */
 	void drawMoveCard(Canvas canvas) {
-		if (main.settings.getControl() == 2 &&
+		if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG &&
 			dragCard != null) {
 			drawCardWithoutRatio(canvas, dragCard, dragPosX, dragPosY, true);
 		}
@@ -1594,8 +1594,8 @@ public class PanelView extends GeneralPanelView {
 		while (it.hasNext()) {
 			GameEngine.MotionMoveCard motion = it.next();
 			Card card = motion.card;
-			if (motion.moveType == 3 ||
-				motion.moveType == 4) {
+			if (motion.moveType == GameEngine.MOVE_TYPE_FLIP ||
+				motion.moveType == GameEngine.MOVE_TYPE_FILL_FLIP) {
 				// The flip is split at the halfway point. While D is below 0.5 the back face
 				// shrinks to zero width; after that the front face grows back to full width.
 				float rate = 0.5f;
@@ -1661,8 +1661,8 @@ public class PanelView extends GeneralPanelView {
 			while (it.hasNext()) {
 				GameEngine.MotionMoveCard motion = it.next();
 				float D = 0;
-				if (motion.moveType == 3 ||
-					motion.moveType == 4) {
+				if (motion.moveType == GameEngine.MOVE_TYPE_FLIP ||
+					motion.moveType == GameEngine.MOVE_TYPE_FILL_FLIP) {
 					long motionTime = getMotionTimeFlip();
 					D = getMotionFlipRate(motion, motionTime);
 				} else {
@@ -1675,58 +1675,58 @@ public class PanelView extends GeneralPanelView {
 					delList.add(motion);
 					CardLayout layout = main.engine.layout;
 					// カード移動処理
-					if (motion.moveType == 2) {
-						if (motion.player != 3) {
-							main.soundManager.play(1);
+					if (motion.moveType == GameEngine.MOVE_TYPE_SPIT) {
+						if (motion.player != GameEngine.NOPLAYER) {
+							main.soundManager.play(SoundManager.SE_CARD1);
 						}
-						if (motion.indexTo == 1) {
+						if (motion.indexTo == GameEngine.PILE_SPIT1) {
 							// The card lands only if its key is next in that spit pile's expected
 							// order. Otherwise the move stays in the list and is retried on a
 							// later frame.
-							if (!pushSpitCard(1, motion.card)) {
+							if (!pushSpitCard(GameEngine.PILE_SPIT1, motion.card)) {
 								delList.remove(motion); //移動を遅らせる
 							}
-						} else if (motion.indexTo == 2) {
-							if (!pushSpitCard(2, motion.card)) {
+						} else if (motion.indexTo == GameEngine.PILE_SPIT2) {
+							if (!pushSpitCard(GameEngine.PILE_SPIT2, motion.card)) {
 								delList.remove(motion); //移動を遅らせる
 							}
 						}
-						if (motion.player == 3 &&
+						if (motion.player == GameEngine.NOPLAYER &&
 							!checkNet()) {
 							main.brain.initWait();
 						}
-					} else if (motion.moveType == 1) {
-						if (motion.player == 1) {
+					} else if (motion.moveType == GameEngine.MOVE_TYPE_HAND) {
+						if (motion.player == GameEngine.PLAYER1) {
 							layout.pileHand1[motion.indexTo].pushCard(motion.card);
-						} else if (motion.player == 2) {
+						} else if (motion.player == GameEngine.PLAYER2) {
 							layout.pileHand2[motion.indexTo].pushCard(motion.card);
 						}
-					} else if (motion.moveType == 3) {
-						if (motion.player == 1) {
+					} else if (motion.moveType == GameEngine.MOVE_TYPE_FLIP) {
+						if (motion.player == GameEngine.PLAYER1) {
 							layout.pileHand1[motion.indexTo].pushCard(motion.card);
-						} else if (motion.player == 2) {
+						} else if (motion.player == GameEngine.PLAYER2) {
 							layout.pileHand2[motion.indexTo].pushCard(motion.card);
-						} else if (motion.indexFrom == 1) {
+						} else if (motion.indexFrom == GameEngine.PLAYER1) {
 							layout.pileStock1.pushCard(motion.card);
 							spitCard1 = motion.card;
-						} else if (motion.indexFrom == 2) {
+						} else if (motion.indexFrom == GameEngine.PLAYER2) {
 							layout.pileStock2.pushCard(motion.card);
 							spitCard2 = motion.card;
 						}
 						motion.card.setReverse(false);
-					} else if (motion.moveType == 4) {
-						if (motion.player == 1) {
+					} else if (motion.moveType == GameEngine.MOVE_TYPE_FILL_FLIP) {
+						if (motion.player == GameEngine.PLAYER1) {
 							layout.pileStock1.pushCard(motion.card);
 							fillCard1 = motion;
-						} else if (motion.player == 2) {
+						} else if (motion.player == GameEngine.PLAYER2) {
 							layout.pileStock2.pushCard(motion.card);
 							fillCard2 = motion;
 						}
 						motion.card.setReverse(false);
-					} else if (motion.moveType == 5) {
-						if (motion.player == 1) {
+					} else if (motion.moveType == GameEngine.MOVE_TYPE_FILL_MOVE) {
+						if (motion.player == GameEngine.PLAYER1) {
 							layout.pileHand1[motion.indexTo].pushCard(motion.card);
-						} else if (motion.player == 2) {
+						} else if (motion.player == GameEngine.PLAYER2) {
 							layout.pileHand2[motion.indexTo].pushCard(motion.card);
 						}
 					}
@@ -1735,19 +1735,19 @@ public class PanelView extends GeneralPanelView {
 			// Follow-up moves are added after the loop so the iterator over moveList is not
 			// changed while it is in use.
 			if (spitCard1 != null) {
-				main.engine.addMotionMove(3, 2, spitCard1, 1, bmpAreaStock1, 1, bmpAreaSpit1);
+				main.engine.addMotionMove(GameEngine.NOPLAYER, GameEngine.MOVE_TYPE_SPIT, spitCard1, GameEngine.PLAYER1, bmpAreaStock1, GameEngine.PILE_SPIT1, bmpAreaSpit1);
 			}
 			if (spitCard2 != null) {
-				main.engine.addMotionMove(3, 2, spitCard2, 2, bmpAreaStock2, 2, bmpAreaSpit2);
+				main.engine.addMotionMove(GameEngine.NOPLAYER, GameEngine.MOVE_TYPE_SPIT, spitCard2, GameEngine.PLAYER2, bmpAreaStock2, GameEngine.PILE_SPIT2, bmpAreaSpit2);
 			}
 			if (fillCard1 != null) {
 				int handIndex = fillCard1.indexTo;
-				main.engine.addMotionMove(1, 5, fillCard1.card, 1,
+				main.engine.addMotionMove(GameEngine.PLAYER1, GameEngine.MOVE_TYPE_FILL_MOVE, fillCard1.card, GameEngine.PLAYER1,
 						bmpAreaStock1, handIndex, bmpAreaHand1[handIndex][0]);
 			}
 			if (fillCard2 != null) {
 				int handIndex = fillCard2.indexTo;
-				main.engine.addMotionMove(2, 5, fillCard2.card, 2,
+				main.engine.addMotionMove(GameEngine.PLAYER2, GameEngine.MOVE_TYPE_FILL_MOVE, fillCard2.card, GameEngine.PLAYER2,
 						bmpAreaStock2, handIndex, bmpAreaHand2[handIndex][0]);
 			}
 			main.engine.removeMotionMove(delList);
@@ -1763,7 +1763,7 @@ public class PanelView extends GeneralPanelView {
 		CardLayout layout = main.engine.layout;
 		// 移動先のスピットパイル
 		CardPile pile;
-		if (spitIndex == 1) {
+		if (spitIndex == GameEngine.PILE_SPIT1) {
 			pile = layout.pileSpit1;
 		} else {
 			pile = layout.pileSpit2;
@@ -1867,17 +1867,17 @@ public class PanelView extends GeneralPanelView {
 		String winner1 = "";
 		String winner2 = "";
 		int winPlayer = main.engine.checkWinPlayer();
-		if (winPlayer == 1) {
+		if (winPlayer == GameEngine.PLAYER1) {
 			winner1 = main.context.getResources().getString(R.string.str_winner);
 		}
-		if (winPlayer == 2) {
+		if (winPlayer == GameEngine.PLAYER2) {
 			winner2 = main.context.getResources().getString(R.string.str_winner);
 		}
 		String total1;
 		String total2;
 		// The first score shows the opponent's remaining cards (pile 2 side) and the second shows
 		// the local player's. With BtObject 1, hand cards are counted as well as the stock.
-		if (main.settings.getBtObject() == 1) {
+		if (main.settings.getBtObject() == GameSettings.OBJECT_SPIT_STOCK) {
 			total1 = String.valueOf(layout.getHandCount2() + layout.pileStock2.size());
 			total2 = String.valueOf(layout.getHandCount1() + layout.pileStock1.size());
 		} else {
@@ -1913,7 +1913,7 @@ public class PanelView extends GeneralPanelView {
 					// プレイ統計情報を更新する
 					savePlayStats();
 					// 対戦状態を終了にする
-					main.engine.setState(0);
+					main.engine.setState(GameEngine.STATE_NONE);
 					state = 0;
 					setGameEnd();
 					dialog.dismiss();
@@ -1933,14 +1933,14 @@ public class PanelView extends GeneralPanelView {
 		if (checkNet()) {
 			initNewgameBt();
 			// 先攻・後攻をスイッチする
-			if (btFirstCut == 1) {
-				btFirstCut = 2;
-				main.engine.setFirstCut(2);
+			if (btFirstCut == GameEngine.PLAYER1) {
+				btFirstCut = GameEngine.PLAYER2;
+				main.engine.setFirstCut(GameEngine.PLAYER2);
 				drawView();
 				state = 5;
 			} else {
-				btFirstCut = 1;
-				main.engine.setFirstCut(1);
+				btFirstCut = GameEngine.PLAYER1;
+				main.engine.setFirstCut(GameEngine.PLAYER1);
 				drawView();
 				state = 6;
 			}
@@ -1954,7 +1954,7 @@ public class PanelView extends GeneralPanelView {
 	 */
 	void savePlayStats() {
 		int id = main.stats.getPlayerID(main.settings);
-		boolean win = main.engine.checkWinPlayer() == 1;
+		boolean win = main.engine.checkWinPlayer() == GameEngine.PLAYER1;
 		main.stats.countWins(id, win);
 		main.stats.save();
 	}
@@ -1988,11 +1988,11 @@ public class PanelView extends GeneralPanelView {
 	boolean doBluetoothRead() {
 		boolean flg = false;
 		try {
-			if (main.engine.getState() == 0) {
+			if (main.engine.getState() == GameEngine.STATE_NONE) {
 				flg = btReadSeparate();
-			} else if (main.engine.getState() == 1) {
+			} else if (main.engine.getState() == GameEngine.STATE_DEAL) {
 				flg = btReadDeal();
-			} else if (main.engine.getState() == 2) {
+			} else if (main.engine.getState() == GameEngine.STATE_PLAY) {
 				flg = btReadPlay();
 			}
 		} catch (IOException e) {
@@ -2003,7 +2003,7 @@ public class PanelView extends GeneralPanelView {
 
 	@Override
 	void doBluetoothError() {
-		main.engine.setState(0);
+		main.engine.setState(GameEngine.STATE_NONE);
 		btInitStage = 0;
 		drawView();
 	}
@@ -2137,8 +2137,8 @@ public class PanelView extends GeneralPanelView {
 		} else if (btInitStage == 13) {
 			main.net.write("non-dealer");
 			// サーバー側を先にセパレートする側にする
-			main.engine.setFirstCut(1);
-			btFirstCut = 1;
+			main.engine.setFirstCut(GameEngine.PLAYER1);
+			btFirstCut = GameEngine.PLAYER1;
 			btInitStage++;
 
 		} else if (btInitStage == 14) {
@@ -2247,8 +2247,8 @@ public class PanelView extends GeneralPanelView {
 				if (!"non-dealer".equals(data)) {
 					throw new IOException();
 				}
-				main.engine.setFirstCut(2);
-				btFirstCut = 2;
+				main.engine.setFirstCut(GameEngine.PLAYER2);
+				btFirstCut = GameEngine.PLAYER2;
 				btInitStage++;
 			}
 
@@ -2287,7 +2287,7 @@ public class PanelView extends GeneralPanelView {
 		}
 		if (data != null && data.equals("separate")) {
 			main.engine.initCardList(false);
-			main.engine.setState(1);
+			main.engine.setState(GameEngine.STATE_DEAL);
 			motionSeq = 0;
 			setAnimationSeparate();
 			return true;
@@ -2537,16 +2537,16 @@ public class PanelView extends GeneralPanelView {
 				int moveType = Integer.parseInt(fields[2]);
 				int indexFrom = btCheckIndexHand(Integer.parseInt(fields[3]));
 				int indexTo;
-				if (moveType == 2) {
+				if (moveType == GameEngine.MOVE_TYPE_SPIT) {
 					indexTo = btCheckIndexSpit(Integer.parseInt(fields[4]));
 				} else {
 					indexTo = btCheckIndexHand(Integer.parseInt(fields[4]));
 				}
 
 				// スピットカードの移動の場合、先に更新しておく
-				if (moveType == 2) {
+				if (moveType == GameEngine.MOVE_TYPE_SPIT) {
 					btSpitCheckPush(indexTo, cardKey);
-				} else if (moveType == 1) {
+				} else if (moveType == GameEngine.MOVE_TYPE_HAND) {
 					CardLayout layout = main.engine.layout;
 					// 移動先に１枚も存在しない場合、タイミングをずらす
 					if (layout.pileHand2[indexTo].size() == 0) {
@@ -2657,7 +2657,7 @@ public class PanelView extends GeneralPanelView {
 		CardLayout layout = main.engine.layout;
 		CardPile pileHand2 = layout.pileHand2[indexFrom];
 		CardPile pileSpit = null;
-		if (indexTo == 1) {
+		if (indexTo == GameEngine.PILE_SPIT1) {
 			pileSpit = layout.pileSpit1;
 		} else {
 			pileSpit = layout.pileSpit2;
@@ -2698,7 +2698,7 @@ public class PanelView extends GeneralPanelView {
 	int btConvertIndexHand(int indexHand) {
 		// Mirrors a hand index for the opponent's view, since each device draws its own hand at
 		// the bottom: 0↔3 and 1↔2. Applying it twice gives back the original index.
-		return 4 - indexHand - 1;
+		return CardLayout.PILE_SIZE_HAND - indexHand - 1;
 	}
 
 	/**
@@ -2711,7 +2711,7 @@ public class PanelView extends GeneralPanelView {
 	int btConvertIndexSpit(int indexSpit) {
 		// The two spit piles swap sides between the devices, so 1 becomes 2 and any other value
 		// becomes 1.
-		return indexSpit == 1 ? 2 : 1;
+		return indexSpit == GameEngine.PILE_SPIT1 ? GameEngine.PILE_SPIT2 : GameEngine.PILE_SPIT1;
 	}
 
 	private int btCheckIndexHand(int indexHand) throws IOException {
@@ -2748,7 +2748,7 @@ public class PanelView extends GeneralPanelView {
 
 		CardLayout layout = main.engine.layout;
 		// スピットカード移動の場合
-		if (motion.moveType == 2) {
+		if (motion.moveType == GameEngine.MOVE_TYPE_SPIT) {
 			Card cardSpit = layout.pileHand2[motion.indexFrom].getTopCard();
 			// 最新のキーと一致するまで待機
 			if (cardSpit == null || btSpitCheckGetNextKey(motion.indexTo) != cardSpit.getKey()) {
@@ -2756,12 +2756,12 @@ public class PanelView extends GeneralPanelView {
 			}
 		}
 		// 手持ち移動は移動先にカードが入るまで待機
-		if (motion.moveType == 1 && layout.pileHand2[motion.indexTo].size() == 0) {
+		if (motion.moveType == GameEngine.MOVE_TYPE_HAND && layout.pileHand2[motion.indexTo].size() == 0) {
 			return;
 		}
 		// A buffered fill is removed only when it actually runs. If the hand is already filled, or
 		// the fill order does not match, it stays at the head.
-		if (motion.moveType == 4) {
+		if (motion.moveType == GameEngine.MOVE_TYPE_FILL_FLIP) {
 			if (layout.pileHand2[motion.indexTo].size() > 0 || // 既に補充されている場合
 				!clickHandFromStock2(motion.indexTo)) { // 補充順番が合わない場合
 				return;
@@ -2799,15 +2799,15 @@ public class PanelView extends GeneralPanelView {
 			return true;
 		}
 		// 手持ちリクエストチェック
-		if (moveType == 1 || moveType == 3 || moveType == 4) {
-			if (main.engine.existMotionMoveHandFrom(2, indexFrom) ||
-				main.engine.existMotionMoveHandTo(2, indexFrom) ||
-				main.engine.existMotionMoveHandFrom(2, indexTo) ||
-				main.engine.existMotionMoveHandTo(2, indexTo)) {
+		if (moveType == GameEngine.MOVE_TYPE_HAND || moveType == GameEngine.MOVE_TYPE_FLIP || moveType == GameEngine.MOVE_TYPE_FILL_FLIP) {
+			if (main.engine.existMotionMoveHandFrom(GameEngine.PLAYER2, indexFrom) ||
+				main.engine.existMotionMoveHandTo(GameEngine.PLAYER2, indexFrom) ||
+				main.engine.existMotionMoveHandFrom(GameEngine.PLAYER2, indexTo) ||
+				main.engine.existMotionMoveHandTo(GameEngine.PLAYER2, indexTo)) {
 				return true;
 			}
-		} else if (moveType == 2) {
-			if (main.engine.existMotionMoveHandFrom(2, indexFrom) ||
+		} else if (moveType == GameEngine.MOVE_TYPE_SPIT) {
+			if (main.engine.existMotionMoveHandFrom(GameEngine.PLAYER2, indexFrom) ||
 				main.engine.existMotionMoveSpit(indexTo)) {
 				return true;
 			}
@@ -2831,17 +2831,17 @@ public class PanelView extends GeneralPanelView {
 				return true;
 			}
 			// 手持ち移動、フリップ、補充要求の場合は移動元、移動先が重複してはいけない
-			if (moveType == 1 || moveType == 3 || moveType == 4) {
+			if (moveType == GameEngine.MOVE_TYPE_HAND || moveType == GameEngine.MOVE_TYPE_FLIP || moveType == GameEngine.MOVE_TYPE_FILL_FLIP) {
 				if (motion.indexFrom == indexFrom ||
 					motion.indexTo == indexFrom ||
 					motion.indexFrom == indexTo ||
 					motion.indexTo == indexTo) {
 					return true;
 				}
-			} else if (moveType == 2) {
+			} else if (moveType == GameEngine.MOVE_TYPE_SPIT) {
 				// スピットカード移動の場合、移動元が重複してはいけない
 				if(motion.indexFrom == indexFrom ||
-				   motion.moveType == 2 && motion.indexTo == indexTo) {
+				   motion.moveType == GameEngine.MOVE_TYPE_SPIT && motion.indexTo == indexTo) {
 					return true;
 				}
 			}
@@ -2879,7 +2879,7 @@ public class PanelView extends GeneralPanelView {
 		Iterator<BtMotion> it = btMotionBuffer.iterator();
 		while (it.hasNext()) {
 			motion = it.next();
-			if (motion.moveType == 2 &&
+			if (motion.moveType == GameEngine.MOVE_TYPE_SPIT &&
 				motion.indexTo == spitIndex) {
 				return true;
 			}
@@ -2946,19 +2946,19 @@ public class PanelView extends GeneralPanelView {
 			Card card;
 			if (layout.pileStock1.size() > 0) {
 				card = layout.pileStock1.getTopCard();
-				btSpitCheckPush(1, card.getKey());
+				btSpitCheckPush(GameEngine.PILE_SPIT1, card.getKey());
 			} else {
 				// With an empty own stock, the spit card is the selected hand card. Callers reach
 				// this only after checking that selectCard is not null.
-				btSpitCheckPush(1, selectCard.getKey());
+				btSpitCheckPush(GameEngine.PILE_SPIT1, selectCard.getKey());
 			}
 
 			if (layout.pileStock2.size() > 0) {
 				card = layout.pileStock2.getTopCard();
-				btSpitCheckPush(2, card.getKey());
+				btSpitCheckPush(GameEngine.PILE_SPIT2, card.getKey());
 			} else {
 				card = layout.pileHand2[btHandIndex2].getTopCard();
-				btSpitCheckPush(2, card.getKey());
+				btSpitCheckPush(GameEngine.PILE_SPIT2, card.getKey());
 			}
 			btSpitPush = true;
 		}
@@ -2974,9 +2974,9 @@ public class PanelView extends GeneralPanelView {
 		// is not added again, so repeated messages do not queue the same card twice.
 		synchronized (btSpitCheck1) {
 			ArrayList<Integer> list = null;
-			if (spitIndex == 1) {
+			if (spitIndex == GameEngine.PILE_SPIT1) {
 				list = btSpitCheck1;
-			} else if (spitIndex == 2) {
+			} else if (spitIndex == GameEngine.PILE_SPIT2) {
 				list = btSpitCheck2;
 			}
 
@@ -2999,11 +2999,11 @@ public class PanelView extends GeneralPanelView {
 	 */
 	int btSpitCheckPop(int spitIndex) {
 		synchronized (btSpitCheck1) {
-			if (spitIndex == 1) {
+			if (spitIndex == GameEngine.PILE_SPIT1) {
 				if (btSpitCheck1.size() > 0) {
 					return btSpitCheck1.remove(0);
 				}
-			} else if (spitIndex == 2) {
+			} else if (spitIndex == GameEngine.PILE_SPIT2) {
 				if (btSpitCheck2.size() > 0) {
 					return btSpitCheck2.remove(0);
 				}
@@ -3020,11 +3020,11 @@ public class PanelView extends GeneralPanelView {
 	 */
 	int btSpitCheckGetNextKey(int spitIndex) {
 		synchronized (btSpitCheck1) {
-			if (spitIndex == 1) {
+			if (spitIndex == GameEngine.PILE_SPIT1) {
 				if (btSpitCheck1.size() > 0) {
 					return btSpitCheck1.get(0);
 				}
-			} else if (spitIndex == 2) {
+			} else if (spitIndex == GameEngine.PILE_SPIT2) {
 				if (btSpitCheck2.size() > 0) {
 					return btSpitCheck2.get(0);
 				}
@@ -3127,7 +3127,7 @@ public class PanelView extends GeneralPanelView {
 			// The side that separates first always receives the first half at its own animation
 			// target. On the other device the targets are swapped, so both screens show the same
 			// split.
-			if (main.engine.getFirstCut() == 1) {
+			if (main.engine.getFirstCut() == GameEngine.PLAYER1) {
 				bmp1 = bmpAreaStock1;
 				bmp2 = bmpAreaStock2;
 			} else {
@@ -3151,7 +3151,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			setMotionMoveAll(card, bmpFrom, bmpTo);
-			anmManager.init(1, 6);
+			anmManager.init(AC_SEPARATE, 6);
 		}
 		
 		startAnimation();
@@ -3176,12 +3176,12 @@ public class PanelView extends GeneralPanelView {
 
 			// Only the first-cut side deals. The other side stays in state 1 and waits for the
 			// "deal" message, which doRead handles.
-			if (main.engine.getFirstCut() == 1) {
+			if (main.engine.getFirstCut() == GameEngine.PLAYER1) {
 				clickDeal();
 				return;
 			}
 			// 相手のディールを待つ
-			main.engine.setState(1);
+			main.engine.setState(GameEngine.STATE_DEAL);
 			nextState = 5;
 			drawView();
 			anmManager.stop();
@@ -3201,7 +3201,7 @@ public class PanelView extends GeneralPanelView {
 				btInit();
 			}
 			// Each side deals at most one card per hand (four), and fewer if its stock is shorter.
-			int sizePile = 4;
+			int sizePile = CardLayout.PILE_SIZE_HAND;
 			int size1 = layout.pileStock1.size() < sizePile ? layout.pileStock1.size() : sizePile;
 			int size2 = layout.pileStock2.size() < sizePile ? layout.pileStock2.size() : sizePile;
 			motionCard1 = new Card[size1];
@@ -3238,12 +3238,12 @@ public class PanelView extends GeneralPanelView {
 				index++;
 			}
 			setMotionMoveAllTypeD(card, bmpFrom, bmpTo, delay, 0, true);
-			anmManager.init(2, 9);
+			anmManager.init(AC_DEAL, 9);
 
 		} else if (motionSeq == 1) {
 			// 手持ちのトップカードのフリップを行う
-			int size1 = motionCard1.length < 4 ? motionCard1.length : 4;
-			int size2 = motionCard2.length < 4 ? motionCard2.length : 4;
+			int size1 = motionCard1.length < CardLayout.PILE_SIZE_HAND ? motionCard1.length : CardLayout.PILE_SIZE_HAND;
+			int size2 = motionCard2.length < CardLayout.PILE_SIZE_HAND ? motionCard2.length : CardLayout.PILE_SIZE_HAND;
 			Card[] card = new Card[size1 + size2];
 			DrawBitmap[] bmp = new DrawBitmap[size1 + size2];
 			int index = 0;
@@ -3266,7 +3266,7 @@ public class PanelView extends GeneralPanelView {
 				index++;
 			}
 			setMotionFlipAll(card, bmp, 2);
-			anmManager.init(2, 3);
+			anmManager.init(AC_DEAL, 3);
 		}
 
 		startAnimation();
@@ -3303,11 +3303,11 @@ public class PanelView extends GeneralPanelView {
 					layout.pileHand2[i].getTopCard().setReverse(false);
 				}
 			}
-			main.engine.setState(2);
+			main.engine.setState(GameEngine.STATE_PLAY);
 			// プレイに状態を移す
 			nextState = 6;
 			// ディールを受けた側が準備完了を送信する
-			if (checkNet() && btFirstCut == 2) {
+			if (checkNet() && btFirstCut == GameEngine.PLAYER2) {
 				try {
 					btWriteReady();
 					btReady = true;

@@ -465,7 +465,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		EditTextPreference blue = (EditTextPreference) getPreferenceScreen().findPreference("bg_color_blue");
 
 		// index 34 lets the user edit the RGB values
-		if(new_idx == 34) {
+		if(new_idx == GameSettings.BACKGROUND_CUSTOM) {
 			red.setEnabled(true);
 			green.setEnabled(true);
 			blue.setEnabled(true);
@@ -557,15 +557,15 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		// state unchanged.
 		EditTextPreference width = (EditTextPreference) getPreferenceScreen().findPreference("zoom_width");
 		EditTextPreference height = (EditTextPreference) getPreferenceScreen().findPreference("zoom_height");
-		if(value.equals(String.valueOf(1))) {
+		if(value.equals(String.valueOf(GameSettings.ZOOM_DISABLE))) {
 			width.setEnabled(false);
 			height.setEnabled(false);
 		}
-		else if(value.equals(String.valueOf(2))) {
+		else if(value.equals(String.valueOf(GameSettings.ZOOM_STRETCH))) {
 			width.setEnabled(false);
 			height.setEnabled(false);
 		}
-		else if(value.equals(String.valueOf(3))) {
+		else if(value.equals(String.valueOf(GameSettings.ZOOM_CUSTOM))) {
 			width.setEnabled(true);
 			height.setEnabled(true);
 		}
@@ -581,13 +581,13 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		Locale locale = Locale.getDefault();
 
 		switch(lang) {
-		case 1:
+		case GameSettings.LANGUAGE_AUTO:
 			locale = Locale.getDefault();
 			break;
-		case 2:
+		case GameSettings.LANGUAGE_ENGLISH:
 			locale = Locale.US;
 			break;
-		case 3:
+		case GameSettings.LANGUAGE_JAPANESE:
 			locale = Locale.JAPAN;
 			break;
 

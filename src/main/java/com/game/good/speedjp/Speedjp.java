@@ -118,7 +118,7 @@ public class Speedjp extends GeneralActivity {
 			main.vPanel.zoomFlg = true;
 		}
 		// フリーサイズ指定時
-		else if (oldZoom == 3) {
+		else if (oldZoom == GameSettings.ZOOM_CUSTOM) {
 			// 幅・高さを再設定
 			if (oldZoomWidth != main.settings.getZoomWidth() || oldZoomHeight != main.settings.getZoomHeight()) {
 				// 大きさを再計算
